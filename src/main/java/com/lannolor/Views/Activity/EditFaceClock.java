@@ -1,0 +1,335 @@
+package com.lannolor.Views.Activity;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.NotificationIconAdapter;
+import app.clock.data.PrefKeys;
+import app.clock.data.PrefStore;
+import app.clock.data.SaveFaceClockStore;
+import app.clock.model.NotificationItem;
+
+import com.lannolor.Activeandroid.SaveFaceClock;
+import com.lannolor.AnalogColcks.AnalogClock;
+import com.lannolor.R;
+import com.lannolor.Utils.BatteryUtils;
+import com.lannolor.Utils.NotificationAccess;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class EditFaceClock extends AppCompatActivity implements View.OnClickListener {
+    View mainLayout;
+    NotificationItem theme;
+    ArrayList<NotificationItem> themes;
+    NotificationIconAdapter themeAdapter;
+    RecyclerView themeList;
+    ImageView clockBg;
+    FloatingActionButton selectImageButton, expandFab, changeBatteryColorButton, viewAmoledButton, changeDateColorButton, changeBgColorButton;
+    TextView digitalClockText, dateText, batteryText, memoText;
+    boolean isMenuOpen = false;
+    LinearLayout fabLayoutTwo, fabLayoutThree, fabLayoutOne;
+    View fabBgLayout;
+    PrefStore settings;
+    public Boolean isNewItem, isUpdate;
+    List<SaveFaceClock> savedFaces;
+    private ImageView batteryIcon;
+    private int dateColor, bgColor, batteryColor;
+    private String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+    private AppCompatButton applyButton;
+    private View cardView;
+    private int pickRequestCode = 2;
+    Uri imageUri;
+    Uri originalUri;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.show_analog);
+        initViews();
+    }
+
+    private void initViews() {
+        cardView = findViewById(R.id.cardview);
+        settings = new PrefStore(this);
+        applyButton = findViewById(R.id.apply);
+        applyButton.setOnClickListener(this);
+        fabLayoutTwo = findViewById(R.id.fabLayout2);
+        fabLayoutThree = findViewById(R.id.fabLayout3);
+        fabLayoutOne = findViewById(R.id.fabLayout1);
+        memoText = cardView.findViewById(R.id.memotext);
+        expandFab = findViewById(R.id.fab);
+        expandFab.setOnClickListener(this);
+        changeDateColorButton = findViewById(R.id.changedatecolor);
+        changeDateColorButton.setOnClickListener(this);
+        changeBgColorButton = findViewById(R.id.changebgcolor);
+        changeBatteryColorButton = findViewById(R.id.changebatrycolor);
+        changeBgColorButton.setOnClickListener(this);
+        changeBatteryColorButton.setOnClickListener(this);
+        fabBgLayout = findViewById(R.id.fabBGLayout);
+        fabBgLayout.setOnClickListener(this);
+        mainLayout = cardView.findViewById(R.id.mainlv);
+        viewAmoledButton = findViewById(R.id.viewamoled);
+        viewAmoledButton.setOnClickListener(this);
+        dateText = cardView.findViewById(R.id.date);
+        batteryText = cardView.findViewById(R.id.batrytxt);
+        batteryIcon = cardView.findViewById(R.id.batryimg);
+        digitalClockText = cardView.findViewById(R.id.digitalclock);
+        selectImageButton = findViewById(R.id.selectimg);
+        selectImageButton.setOnClickListener(this);
+        clockBg = cardView.findViewById(R.id.clockbg);
+        AnalogClock analogClock = cardView.findViewById(R.id.analogClock);
+        themeList = cardView.findViewById(R.id.rv);
+        themes = new ArrayList<>();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        themeList.setLayoutManager(linearLayoutManager);
+        themeAdapter = new NotificationIconAdapter(this, themes);
+        themeList.setAdapter(themeAdapter);
+        addDefaultThemes();
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/19.otf");
+        digitalClockText.setTypeface(font);
+        dateText.setTypeface(font);
+        batteryText.setTypeface(font);
+        BatteryUtils.fillRemainingText(dateText);
+        int batt = BatteryUtils.getBatteryLevel(this);
+        batteryText.setText(String.valueOf(batt) + "%");
+        readIntentExtras();
+        loadSavedFace();
+
+
+    }
+
+    private void loadPreviewImage() {
+        b.c.a.q.f options = new b.c.a.q.f().Q(500, 500).g();
+        Bitmap bitmap = null;
+        try {
+            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.getResources(), bitmap);
+            b.c.a.c_2.u(this).p(bitmapDrawable).a(options).a(b.c.a.q.f.g0()).q0(clockBg);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void readColors() {
+        dateColor = dateText.getCurrentTextColor();
+        batteryColor = batteryText.getCurrentTextColor();
+        Drawable background = mainLayout.getBackground();
+        if (background instanceof ColorDrawable) {
+            bgColor = ((ColorDrawable) background).getColor();
+        }
+    }
+
+    private void collapseFabMenu() {
+        isMenuOpen = false;
+        fabBgLayout.setVisibility(View.GONE);
+        expandFab.animate().rotationBy(-180);
+        fabLayoutTwo.animate().translationY(0);
+        fabLayoutOne.animate().translationY(0);
+        fabLayoutThree.animate().translationY(0).setListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // Hide the sub-menus only if the menu was not reopened meanwhile
+                if (!isMenuOpen) {
+                    fabLayoutTwo.setVisibility(View.GONE);
+                    fabLayoutThree.setVisibility(View.GONE);
+                    fabLayoutOne.setVisibility(View.GONE);
+                }
+
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+    }
+
+    private void readIntentExtras() {
+        if (getIntent().getStringExtra("imageUri") != null) {
+            originalUri = Uri.parse(getIntent().getStringExtra("imageUri"));
+            imageUri = originalUri;
+        }
+        isNewItem = getIntent().getBooleanExtra("NewItem", false);
+        isUpdate = getIntent().getBooleanExtra("update", false);
+        selectImageButton.setVisibility(View.VISIBLE);
+        loadPreviewImage();
+
+    }
+
+    private void loadSavedFace() {
+        savedFaces = new ArrayList<>();
+        savedFaces = SaveFaceClockStore.getFacesForImage(1, imageUri.toString());
+        if (savedFaces.size() > 0) {
+            mainLayout.setBackgroundColor(savedFaces.get(0).BackgroundColor);
+            batteryText.setTextColor(savedFaces.get(0).BattryColor);
+            dateText.setTextColor(savedFaces.get(0).DateColor);
+            ImageViewCompat.setImageTintList(batteryIcon, ColorStateList.valueOf(savedFaces.get(0).BattryColor));
+            if (!savedFaces.get(0).MemoText.isEmpty()) {
+                memoText.setVisibility(View.VISIBLE);
+                memoText.setText(savedFaces.get(0).MemoText);
+            }
+
+        }
+    }
+
+    private void expandFabMenu() {
+        isMenuOpen = true;
+        fabLayoutTwo.setVisibility(View.VISIBLE);
+        fabLayoutThree.setVisibility(View.VISIBLE);
+        fabLayoutOne.setVisibility(View.VISIBLE);
+        fabBgLayout.setVisibility(View.VISIBLE);
+        expandFab.animate().rotationBy(180);
+        fabLayoutTwo.animate().translationY(-getResources().getDimension(R.dimen.standard_100));
+        fabLayoutThree.animate().translationY(-getResources().getDimension(R.dimen.standard_145));
+        fabLayoutOne.animate().translationY(-getResources().getDimension(R.dimen.standard_55));
+    }
+
+    private void addDefaultThemes() {
+        theme = new NotificationItem();
+        theme.setIcon(R.drawable.whatsapp);
+        themes.add(theme);
+        theme = new NotificationItem();
+        theme.setIcon(R.drawable.fb);
+        themes.add(theme);
+        theme = new NotificationItem();
+        theme.setIcon(R.drawable.insta);
+        themes.add(theme);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.apply:
+                readColors();
+                // Save the face, then store the applied settings
+                if (isNewItem) {
+                    SaveFaceClockStore.addFace(1, bgColor, dateColor, batteryColor, 0, "", imageUri);
+                } else if (isUpdate) {
+                    SaveFaceClockStore.updateFace(1, bgColor, dateColor, batteryColor, 0, imageUri.toString(), originalUri.toString());
+
+                }
+                settings.put(PrefKeys.KEY_CLOCK_TYPE, "1");
+                settings.put(PrefKeys.KEY_CLOCK_STYLE, "9");
+                settings.put(PrefKeys.KEY_IMAGE_FACE, "1");
+                settings.put(PrefKeys.KEY_CLOCK_SET, "1");
+                settings.put(PrefKeys.KEY_FACE_IMAGE_URI, imageUri.toString());
+
+
+                Toast.makeText(this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
+                break;
+            case R.id.selectimg:
+                if (NotificationAccess.hasPermissions(this, storagePermissions)) {
+                    openImagePicker();
+                } else {
+                    NotificationAccess.requestPermissions(this, 1, storagePermissions);
+                }
+                break;
+            case R.id.fabBGLayout:
+                collapseFabMenu();
+                break;
+            case R.id.fab:
+                if (!isMenuOpen) {
+                    expandFabMenu();
+                } else {
+                    collapseFabMenu();
+                }
+                break;
+            case R.id.viewamoled:
+                Intent intent = new Intent(this, SelectAmoltdAnalog.class);
+                readColors();
+                intent.putExtra("datetextColor", dateColor);
+                intent.putExtra("batrycolor", batteryColor);
+                intent.putExtra("Mainbgcolor", bgColor);
+                intent.putExtra("proclock", true);
+                intent.putExtra("SelectedPos", 1);
+                if (imageUri != null)
+                    intent.putExtra("imageUri", imageUri.toString());
+                intent.putExtra("memotext", memoText.getText().toString());
+                startActivity(intent);
+                break;
+            case R.id.changebatrycolor:
+                BatteryUtils.showColorPicker(this, cardView, batteryText, false, batteryIcon, true);
+                collapseFabMenu();
+                break;
+            case R.id.changedatecolor:
+                BatteryUtils.showColorPicker(this, cardView, dateText, true, batteryIcon, false);
+                collapseFabMenu();
+                break;
+            case R.id.changebgcolor:
+                BatteryUtils.showColorPicker(this, mainLayout, dateText, false, batteryIcon, false);
+                collapseFabMenu();
+                break;
+        }
+    }
+
+    public void openImagePicker() {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING)) {
+            Intent intent;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                intent = new Intent(Intent.ACTION_GET_CONTENT);
+            } else {
+                intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            }
+            intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, "Edit Photo"), pickRequestCode);
+        } else {
+            Toast.makeText(this, "Something wrong, Pleas try again later", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == pickRequestCode && resultCode == RESULT_OK) {
+            imageUri = data.getData();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                // Keep read access to the picked image across restarts
+                final int takeFlags = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
+                getContentResolver().takePersistableUriPermission(imageUri, takeFlags);
+            }
+            loadPreviewImage();
+        }
+
+    }
+}
