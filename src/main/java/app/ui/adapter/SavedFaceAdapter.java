@@ -28,8 +28,8 @@ import com.safedk.android.utils.Logger;
 import java.io.IOException;
 import java.util.List;
 
-import b.c.a.c_2;
-import b.c.a.q.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows saved faces. Each row loads its image from the stored path, and a tap opens the editor for
@@ -57,17 +57,16 @@ public class SavedFaceAdapter extends RecyclerView.Adapter<SavedFaceAdapter.Save
      */
     private void loadImage(String urlString) {
         Uri url = Uri.parse(urlString);
-        f requestOptions = new f().Q(500, 500).g();
+        RequestOptions requestOptions = new RequestOptions().override(500, 500);
         Bitmap bitmap;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), url);
 
             Drawable d = new BitmapDrawable(context.getResources(), bitmap);
-            c_2.t(context)
-                    .p(d)
-                    .a(requestOptions)
-                    .a(f.g0())
-                    .q0(faceImage);
+            Glide.with(context)
+                    .load(d)
+                    .apply(requestOptions)
+                    .into(faceImage);
         } catch (IOException e) {
             e.printStackTrace();
         }

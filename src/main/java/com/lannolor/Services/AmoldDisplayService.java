@@ -21,8 +21,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import app.settings.prefs.PrefKeys;
-import app.settings.prefs.PrefStore;
+import app.ui.prefs.PrefKeys;
+import app.ui.prefs.PrefStore;
 
 import com.lannolor.R;
 import com.lannolor.Utils.BatteryUtils;
@@ -104,7 +104,7 @@ public class AmoldDisplayService extends Service {
                     unregisterReceivers();
                     stopSelf();
                     LocalBroadcastManager.getInstance(AmoldDisplayService.this)
-                            .sendBroadcast(new Intent("com.clockapp.action.close"));
+                            .sendBroadcast(new Intent("com.durga.action.close"));
 
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
 
@@ -134,13 +134,13 @@ public class AmoldDisplayService extends Service {
             // The position is read when the launch is scheduled, not when it runs. A non-numeric
             // value throws.
             selectedPosition = Integer.parseInt(settings.get(PrefKeys.SELECTED_POSITION));
-            String delaysettings = PrefKeys.CLOCK_TYPE;
+            String delaysettings = PrefKeys.CLOCK_GROUP;
             delayHandler = new Handler();
-            // the stored clock type decides which screen is opened
+            // the stored clock group decides which screen is opened
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (settings.get(PrefKeys.CLOCK_TYPE).contains("2")) {
+                    if (settings.get(PrefKeys.CLOCK_GROUP).contains("2")) {
                         Intent intent = new Intent(context, EditThemeAnalog.class);
                         intent.putExtra("ShowAmoldScreen",true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -150,14 +150,14 @@ public class AmoldDisplayService extends Service {
                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         intent.putExtra("SelectedPosition",selectedPosition);
                         startActivityLogged(context, intent);
-                    }else if (settings.get(PrefKeys.CLOCK_TYPE).contains("1")) {
+                    }else if (settings.get(PrefKeys.CLOCK_GROUP).contains("1")) {
                         Intent intent = new Intent(context, SelectAmoltdAnalog.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         intent.putExtra("showamold",true);
                         startActivityLogged(context, intent);
-                    } else if (settings.get(PrefKeys.CLOCK_TYPE).contains("3")) {
+                    } else if (settings.get(PrefKeys.CLOCK_GROUP).contains("3")) {
                         Intent intent = new Intent(context, SelectAmoltdAnalog.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -165,7 +165,7 @@ public class AmoldDisplayService extends Service {
                         intent.putExtra("showamold",true);
                         intent.putExtra("faceclock",true);
                         startActivityLogged(context, intent);
-                    }else if (settings.get(PrefKeys.CLOCK_TYPE).contains("4")) {
+                    }else if (settings.get(PrefKeys.CLOCK_GROUP).contains("4")) {
                         Intent intent = new Intent(context, SelectAmoltdAnalog.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -173,7 +173,7 @@ public class AmoldDisplayService extends Service {
                         intent.putExtra("showamold",true);
                         intent.putExtra("morningclock",true);
                         startActivityLogged(context, intent);
-                    }else if (settings.get(PrefKeys.CLOCK_TYPE).contains("5")) {
+                    }else if (settings.get(PrefKeys.CLOCK_GROUP).contains("5")) {
                         Intent intent = new Intent(context, SelectAmoltdAnalog.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -182,7 +182,7 @@ public class AmoldDisplayService extends Service {
                         intent.putExtra("girlclock",true);
                         startActivityLogged(context, intent);
                     }
-                    else if (settings.get(PrefKeys.CLOCK_TYPE).contains("7")) {
+                    else if (settings.get(PrefKeys.CLOCK_GROUP).contains("7")) {
                         Intent intent = new Intent(context, SelectAmoltdAnalog.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,11 +1,15 @@
 package com.lannolor.Services;
 
+import android.app.Notification;
+import android.content.Intent;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import app.ui.prefs.PrefKeys;
+
 /**
- * Notification callbacks are accepted and ignored. Posted and removed notifications cause no
- * action.
+ * Each posted notification is broadcast as PrefKeys.NOTIFICATION_ACTION with the posting package
+ * and its small icon, for the AMOLED screen's icon row. Removed notifications cause no action.
  */
 public class NLService extends NotificationListenerService {
 
@@ -16,7 +20,10 @@ public class NLService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-
+        Intent intent = new Intent(PrefKeys.NOTIFICATION_ACTION);
+        intent.putExtra("package", sbn.getPackageName());
+        intent.putExtra(Notification.EXTRA_SMALL_ICON, sbn.getNotification().icon);
+        sendBroadcast(intent);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.data.prefs.PrefKeys;
-import base.data.prefs.PrefStore;
+import app.ui.prefs.PrefKeys;
+import app.ui.prefs.PrefStore;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;

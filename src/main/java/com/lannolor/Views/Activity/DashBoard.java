@@ -69,6 +69,9 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         prefs.put(PrefKeys.COMPACT_TIME_MODE, "1");
         prefs.put(PrefKeys.THEME_TRANSPARENCY, "100");
         prefs.put(PrefKeys.AUTO_LIGHT, "1");
+        prefs.put(PrefKeys.CHARGING_VALUE, "0");
+        prefs.put(PrefKeys.BRIGHTNESS, "128");
+        prefs.put(PrefKeys.SELECTED_POSITION, "0");
         prefs.put("lanuchcount", "0");//initially, app launch count is 0
         prefs.put("alreadyrating", "0");//initially, user has not given app rating
     }
@@ -124,7 +127,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
             @Override
             public void onClick(View e)
             {
-                Notifier.INSTANCE.show(DashBoard.this,getResources().getString(R.string.dreaminfo));
+                Notifier.show(DashBoard.this,getResources().getString(R.string.dreaminfo));
             }
         });
         displaySwitch=findViewById(R.id.displayon);

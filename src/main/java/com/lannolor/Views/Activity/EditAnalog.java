@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.NotificationIconAdapter;
 import app.ui.model.NotificationItem;
-import app.ui.storage.FaceDatabase;
-import app.ui.storage.PrefKeys;
-import app.ui.storage.PrefStore;
+import app.clock.data.SaveFaceClockStore;
+import app.ui.prefs.PrefKeys;
+import app.ui.prefs.PrefStore;
 
 import com.lannolor.Activeandroid.SaveFaceClock;
 import com.lannolor.AnalogColcks.AnalogClock;
@@ -223,7 +223,7 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
 
         // The date and battery level are written once at creation and are not refreshed while the
         // screen stays open.
-        BatteryUtils.setDateText(dateText);//for setting date in  dateText textview
+        BatteryUtils.showDate(dateText);//for setting date in  dateText textview
 
         batteryText.setText(String.valueOf(BatteryUtils.getBatteryLevel(this)) + "%");
         // procClock is read here and not in readIntentExtras, but it must still be read before the
@@ -411,7 +411,7 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
      */
     private void applyColorScheme (){
         savedFaces = new ArrayList<SaveFaceClock>();
-        savedFaces = FaceDatabase.load(clockType, selectedIndex);
+        savedFaces = SaveFaceClockStore.findByPosition(clockType, selectedIndex);
 
         if (savedFaces.size() > 0)
         {
@@ -506,7 +506,7 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
                 break;
 
             case R.id.writtext:
-                Notifier.Companion.showMemoDialog (this, selectedIndex, clockType, memoText);
+                Notifier.showMemoDialog (this, selectedIndex, clockType, memoText);
                 break;
 
             case R.id.fab:
@@ -546,15 +546,15 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
                 readColors ();
                 // One row per pair (clockType, selectedIndex): insert when none exists, otherwise
                 // update that row.
-                savedFaces = FaceDatabase.load(clockType, selectedIndex);
+                savedFaces = SaveFaceClockStore.findByPosition(clockType, selectedIndex);
                 if (savedFaces.size() == 0)
                 {
-                    FaceDatabase.insert(clockType, selectedIndex, bgColor,
+                    SaveFaceClockStore.insert(clockType, selectedIndex, bgColor,
                             dateColor, batteryColor, 0, "",null);
                 }
                 else
                 {
-                    FaceDatabase.update(clockType, selectedIndex, bgColor,
+                    SaveFaceClockStore.update(clockType, selectedIndex, bgColor,
                             dateColor, batteryColor, 0, null);
                 }
                 // All settings are stored as strings.

@@ -28,16 +28,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.NotificationIconAdapter;
-import app.clock.data.PrefKeys;
-import app.clock.data.PrefStore;
+import app.ui.prefs.PrefKeys;
+import app.ui.prefs.PrefStore;
 import app.clock.data.SaveFaceClockStore;
-import app.clock.model.NotificationItem;
+import app.ui.model.NotificationItem;
 
 import com.lannolor.Activeandroid.SaveFaceClock;
 import com.lannolor.AnalogColcks.AnalogClock;
 import com.lannolor.R;
 import com.lannolor.Utils.BatteryUtils;
 import com.lannolor.Utils.NotificationAccess;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.IOException;
@@ -119,7 +121,7 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
         digitalClockText.setTypeface(font);
         dateText.setTypeface(font);
         batteryText.setTypeface(font);
-        BatteryUtils.fillRemainingText(dateText);
+        BatteryUtils.showDate(dateText);
         int batt = BatteryUtils.getBatteryLevel(this);
         batteryText.setText(String.valueOf(batt) + "%");
         readIntentExtras();
@@ -129,12 +131,12 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadPreviewImage() {
-        b.c.a.q.f options = new b.c.a.q.f().Q(500, 500).g();
+        RequestOptions options = new RequestOptions().override(500, 500);
         Bitmap bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(this.getResources(), bitmap);
-            b.c.a.c_2.u(this).p(bitmapDrawable).a(options).a(b.c.a.q.f.g0()).q0(clockBg);
+            Glide.with(this).load(bitmapDrawable).apply(options).into(clockBg);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -195,7 +197,7 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
 
     private void loadSavedFace() {
         savedFaces = new ArrayList<>();
-        savedFaces = SaveFaceClockStore.getFacesForImage(1, imageUri.toString());
+        savedFaces = SaveFaceClockStore.findByImage(1, imageUri.toString());
         if (savedFaces.size() > 0) {
             mainLayout.setBackgroundColor(savedFaces.get(0).BackgroundColor);
             batteryText.setTextColor(savedFaces.get(0).BattryColor);

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import b.b.a.a.a.c_2;
 import b.b.a.a.a.h;
 import b.b.a.a.a.i;
-import app.clock.data.PrefKeys;
-import app.clock.data.PrefStore;
+import app.ui.prefs.PrefKeys;
+import app.ui.prefs.PrefStore;
 
 import com.lannolor.R;
 import com.lannolor.Utils.Notifier;
@@ -61,7 +61,7 @@ public class PurchasesActivity extends AppCompatActivity implements c_2.c_3 {
     @Override
     public void e(@NonNull String purchaseToken, @Nullable i purchase) {
         billingHelper.put(PrefKeys.KEY_VERSION, "1");
-        Notifier.Companion.show(this, "Your purchasing successfully completed");
+        Notifier.show(this, "Your purchasing successfully completed");
     }
 
     @Override

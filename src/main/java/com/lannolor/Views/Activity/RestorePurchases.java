@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import b.b.a.a.a.c_2;
 import b.b.a.a.a.i;
-import app.clock.store.PrefKeys;
-import app.clock.store.PrefStore;
+import app.ui.prefs.PrefKeys;
+import app.ui.prefs.PrefStore;
 
 import com.lannolor.R;
 import com.lannolor.Utils.Notifier;
@@ -83,7 +83,7 @@ public class RestorePurchases extends AppCompatActivity implements c_2.c_3 {
                         // restored is never cleared, so after one success every later tap in this
                         // activity reports success too.
                         if (restored) {
-                            Notifier.Companion.show(RestorePurchases.this,"Your request for restoring purchasing successfully completed");
+                            Notifier.show(RestorePurchases.this,"Your request for restoring purchasing successfully completed");
                         }
                         else {
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -104,7 +104,7 @@ public class RestorePurchases extends AppCompatActivity implements c_2.c_3 {
                                                 startActivity(intent);
                                             }
                                             catch (ActivityNotFoundException e) {
-                                                Notifier.Companion.show(RestorePurchases.this,"Pleas install Gmail or other Email Apps");
+                                                Notifier.show(RestorePurchases.this,"Pleas install Gmail or other Email Apps");
                                             }
                                             break;
 

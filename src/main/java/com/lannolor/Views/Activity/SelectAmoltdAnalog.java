@@ -30,11 +30,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.NotificationIconAdapter;
-import app.clock.model.NotificationItem;
-import app.clock.store.FaceClockQueries;
-import app.clock.store.PrefKeys;
-import app.clock.store.PrefStore;
+import app.ui.model.NotificationItem;
+import app.clock.data.SaveFaceClockStore;
+import app.ui.prefs.PrefKeys;
+import app.ui.prefs.PrefStore;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lannolor.Activeandroid.SaveFaceClock;
 import com.lannolor.AnalogColcks.AnalogClock;
 import com.lannolor.R;
@@ -94,19 +96,17 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
      * An IOException while reading the bitmap is only logged, and bgImage keeps what it showed.
      */
     private void loadImage() {
-        b.c.a.q.f options = new b.c.a.q.f()
-                .Q(500, 500)
-                .g();
+        RequestOptions options = new RequestOptions()
+                .override(500, 500);
         try {
             Bitmap bitmap = MediaStore.Images.Media
                     .getBitmap(getContentResolver(),
                             imageUri);
             BitmapDrawable dr = new BitmapDrawable(getResources(),bitmap);
-            b.c.a.c_2.u(SelectAmoltdAnalog.this)
-                    .p(dr)
-                    .a(options)
-                    .a(b.c.a.q.f.g0())
-                    .q0(bgImage);
+            Glide.with(SelectAmoltdAnalog.this)
+                    .load(dr)
+                    .apply(options)
+                    .into(bgImage);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -322,23 +322,23 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
     private void loadSavedClock() {
         saveFaceClocks = new ArrayList<>();
         if (clockType == 0) {
-            saveFaceClocks = FaceClockQueries.findByPosition(0,selectedPos);
+            saveFaceClocks = SaveFaceClockStore.findByPosition(0,selectedPos);
         }else if (clockType == 1) {
-            saveFaceClocks = FaceClockQueries.findByImage(1, imageUri.toString());
+            saveFaceClocks = SaveFaceClockStore.findByImage(1, imageUri.toString());
         }else if (clockType == 3) {
 
-            saveFaceClocks = FaceClockQueries.findByPosition(3,selectedPos);
+            saveFaceClocks = SaveFaceClockStore.findByPosition(3,selectedPos);
         }
         else if (clockType == 4) {
-            saveFaceClocks = FaceClockQueries.findByPosition(4,selectedPos);
+            saveFaceClocks = SaveFaceClockStore.findByPosition(4,selectedPos);
 
         }
         else if (clockType == 5) {
-            saveFaceClocks = FaceClockQueries.findByPosition(5,selectedPos);
+            saveFaceClocks = SaveFaceClockStore.findByPosition(5,selectedPos);
 
         }
         else if (clockType == 7) {
-            saveFaceClocks = FaceClockQueries.findByPosition(7,selectedPos);
+            saveFaceClocks = SaveFaceClockStore.findByPosition(7,selectedPos);
         }
         // Only the first matching row is used. MemoText must be non-null here, since isEmpty is
         // called on it directly.
@@ -409,7 +409,7 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
         readIntentExtras();
 
         BatteryUtils.showDate(dateText);
-        int batryper = BatteryUtils.getBatteryPercent(this);
+        int batryper = BatteryUtils.getBatteryLevel(this);
         // The battery percent is read once here, e.g. 87 shows as "87%".
         batteryText.setText(String.valueOf(batryper)+"%");
         // Counts taps on the background. A press held longer than the tap timeout resets the

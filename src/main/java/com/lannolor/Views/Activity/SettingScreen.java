@@ -20,8 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import base.data.prefs.PrefKeys;
-import base.data.prefs.PrefStore;
+import app.ui.prefs.PrefKeys;
+import app.ui.prefs.PrefStore;
 
 import com.lannolor.R;
 import com.lannolor.Utils.NotificationAccess;

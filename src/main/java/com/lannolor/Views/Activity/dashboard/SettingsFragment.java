@@ -20,7 +20,7 @@ import app.ui.prefs.PrefStore;
 import app.ui.model.ClockItem;
 
 import com.lannolor.R;
-import com.lannolor.Utils.ActivityMessages;
+import com.lannolor.Utils.Notifier;
 import com.lannolor.Utils.AppRater;
 import com.lannolor.Utils.GridSpacingDecoration;
 import com.lannolor.Utils.RecyclerItemClickListener;
@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment {
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Analog Clock Bug Report");
                             startActivity(emailIntent);
                         } catch (ActivityNotFoundException e) {
-                            ActivityMessages.Notifier.show(getActivity(),"Pleas install Gmail or other Email Apps");
+                            Notifier.show(getActivity(),"Pleas install Gmail or other Email Apps");
 
                         }
                         break;
@@ -190,7 +190,7 @@ public class SettingsFragment extends Fragment {
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Analog Clock Feedback");
                             startActivity(emailIntent);
                         } catch (ActivityNotFoundException e) {
-                            ActivityMessages.Notifier.show(getActivity(),"Pleas install Gmail or other Email Apps");
+                            Notifier.show(getActivity(),"Pleas install Gmail or other Email Apps");
                         }
                         break;
                     case 6:
