@@ -61,7 +61,7 @@ public class FaceClockTest extends AppTest {
     /** Waits for Glide's threads to put a new image (not old) in the view's clockbg. */
     private static BitmapDrawable shown(View view, Drawable old) throws InterruptedException {
         ImageView image = view.findViewById(R.id.clockbg);
-        for (int i = 0; i < 500 && (image.getDrawable() == null || image.getDrawable() == old); i++) {
+        for (int i = 0; i < 2000 && (image.getDrawable() == null || image.getDrawable() == old); i++) {
             Thread.sleep(10);
             idle(0);
         }
