@@ -10,14 +10,12 @@ public class AppLovinSdk {
     }
 
     private static final AppLovinSdk INSTANCE = new AppLovinSdk();
-    private String mediationProvider;
 
     public static AppLovinSdk getInstance(Context context) {
         return INSTANCE;
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {

@@ -53,7 +53,7 @@ public class SaveFaceClockStore {
         ContentValues values = colours(background, date, battery, extra, imagePath);
         values.put("ClockType", type);
         values.put("Position", position);
-        values.put("MemoText", memo == null ? "" : memo);
+        values.put("MemoText", memo);
         helper.getWritableDatabase().insert("SaveFaceClock", null, values);
     }
 
