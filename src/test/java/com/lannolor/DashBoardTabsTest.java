@@ -110,6 +110,11 @@ public class DashBoardTabsTest extends AppTest {
     }
 
     @Test
+    public void settingsTabLaysOutAllSevenTilesAtTheDefaultScreenSize() {
+        assertEquals(7, ((RecyclerView) tab(3).findViewById(R.id.freerv)).getChildCount());
+    }
+
+    @Test
     public void settingsTilesActAndRateUsIsRemembered() {
         String link = "https://play.google.com/store/apps/details?id=com.lannolor";
         assertEquals("SettingScreen", tapTile(3, 0));
