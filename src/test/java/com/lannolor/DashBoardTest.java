@@ -20,6 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.lannolor.Views.Activity.DashBoard;
 import com.lannolor.Views.Activity.PurchasesActivity;
+import com.lannolor.Views.Activity.RestorePurchases;
 import com.lannolor.Views.Activity.SettingScreen;
 
 import org.junit.Test;
@@ -137,8 +138,8 @@ public class DashBoardTest extends AppTest {
         DashBoard board = open();
         DrawerLayout drawer = board.findViewById(R.id.drawer_layout);
         NavigationView nav = board.findViewById(R.id.nav_view);
-        int[] items = {R.id.setting, R.id.moreapp, R.id.share, R.id.rate, R.id.home};
-        String[] opens = {SettingScreen.class.getName(),
+        int[] items = {R.id.setting, R.id.restorepurchase, R.id.moreapp, R.id.share, R.id.rate, R.id.home};
+        String[] opens = {SettingScreen.class.getName(), RestorePurchases.class.getName(),
                 Intent.ACTION_VIEW + " market://search?q=pub:Example Apps",
                 Intent.ACTION_SEND + " null", null, DashBoard.class.getName()};
         for (int i = 0; i < items.length; i++) {

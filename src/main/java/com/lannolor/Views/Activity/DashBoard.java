@@ -232,6 +232,10 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
             intent.setType("text/plain");
             startActivity(intent);
         }
+        else if (id==R.id.restorepurchase)
+        {
+            startActivity(new Intent(DashBoard.this,RestorePurchases.class));
+        }
 
 
 
