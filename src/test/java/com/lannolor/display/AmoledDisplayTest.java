@@ -206,7 +206,7 @@ public class AmoledDisplayTest extends AppTest {
     }
 
     @Test
-    public void appliedThemeOpensEditThemeAnalogAsTheAmoledScreen() {
+    public void appliedThemeOpensEditThemeAnalogAsTheAmoledScreenAndRingingClosesIt() {
         settings("1", "0", PrefKeys.ALWAYS_ACTIVE);
         prefs.put(PrefKeys.BRIGHTNESS, "51");
         open(EditThemeAnalog.class, new Intent().putExtra("SelectedPosition", R.drawable.q3)
@@ -221,6 +221,10 @@ public class AmoledDisplayTest extends AppTest {
         assertEquals(R.drawable.q3, face(amoled));
         assertEquals(View.GONE, amoled.findViewById(R.id.apply).getVisibility());
         assertEquals(0.2f, amoled.getWindow().getAttributes().screenBrightness, 0.001f);
+
+        shadowOf(application.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(10);
+        assertTrue(amoled.isFinishing());
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.lannolor.Views.Activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ui.prefs.PrefKeys;
 import app.ui.prefs.PrefStore;
@@ -16,12 +21,20 @@ import com.lannolor.R;
 /**
  * Shows an analog clock on the theme drawable sent as "SelectedPosition". Opened from AnalogThemes,
  * Apply makes it the AMOLED screen; opened by the service with "ShowAmoldScreen", it is that
- * screen, over the lock screen at the stored brightness.
+ * screen, over the lock screen at the stored brightness, and closes on the service's
+ * "com.durga.action.close".
  */
 public class EditThemeAnalog extends AppCompatActivity {
 
     PrefStore prefs;
     int themeId;
+
+    BroadcastReceiver closeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +56,8 @@ public class EditThemeAnalog extends AppCompatActivity {
             layoutParams.screenBrightness = Integer.parseInt(prefs.get(PrefKeys.BRIGHTNESS)) / 255f;
             getWindow().setAttributes(layoutParams);
             applyButton.setVisibility(View.GONE);
+            LocalBroadcastManager.getInstance(this)
+                    .registerReceiver(closeReceiver, new IntentFilter("com.durga.action.close"));
         } else {
             applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -53,5 +68,11 @@ public class EditThemeAnalog extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
     }
 }
