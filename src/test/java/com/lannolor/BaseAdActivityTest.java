@@ -11,12 +11,14 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxAdView;
+import com.lannolor.Views.Activity.PurchasesActivity;
 import com.lannolor.Views.Activity.SettingScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.ui.prefs.PrefKeys;
+import b.b.a.a.a.c_2;
 
 public class BaseAdActivityTest extends AppTest {
 
@@ -58,8 +60,11 @@ public class BaseAdActivityTest extends AppTest {
     }
 
     @Test
-    public void adsOffSkipsTheAdsAndBackFinishesAtOnce() {
-        prefs.put(PrefKeys.AD_DISABLED, "1");
+    public void premiumPurchaseTurnsTheAdsOffAndBackFinishesAtOnce() {
+        c_2.sell(PrefKeys.KEY_VERSION, "$1.99");
+        PurchasesActivity store = Robolectric.buildActivity(PurchasesActivity.class).setup().get();
+        idle(0);
+        store.findViewById(R.id.finalprice).performClick();
         SettingScreen screen = Robolectric.buildActivity(SettingScreen.class).setup().get();
         idle(0);
         assertFalse(hasBanner(screen));

@@ -52,7 +52,7 @@ public final class PrefKeys {
     public static final String SECOND_PRODUCT = "com.lannolor.second";
     public static final String THIRD_PRODUCT = "com.lannolor.third";
     public static final String FOURTH_PRODUCT = "com.lannolor.fourth";
-    public static final String AD_DISABLED = "ad_disabled";
+    public static final String AD_DISABLED = KEY_VERSION;
 
     // First run
     public static final String DEFAULTS_SAVED = "defaults_saved";
