@@ -123,6 +123,12 @@ public class FaceClockTest extends AppTest {
         RecyclerView rows = screen.findViewById(R.id.rv);
         View row = rows.getLayoutManager().findViewByPosition(0);
         assertNotNull(shown(row, null).getBitmap());
+        // A holder bound after a later one was created, as when scrolling back, shows its image.
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder bound = adapter.createViewHolder(rows, 1);
+        adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(bound, 1);
+        assertNotNull(shown(bound.itemView, null).getBitmap());
         tap(row.findViewById(R.id.mainlv));
         idle(0);
 

@@ -90,6 +90,13 @@ public class PickAndBuyTest extends AppTest {
                 AnalogClock clock = rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.analogClock);
                 assertEquals(kind[1] + i, name(clock.clockFace));
             }
+            // A holder bound after a later one was created, as when scrolling back, shows its row.
+            RecyclerView.Adapter adapter = rows.getAdapter();
+            RecyclerView.ViewHolder bound = adapter.createViewHolder(rows, 1);
+            adapter.createViewHolder(rows, 0);
+            adapter.bindViewHolder(bound, 1);
+            assertEquals(kind[1] + 1, name(((AnalogClock) bound.itemView.findViewById(R.id.analogClock)).clockFace));
+            assertTrue(text(bound.itemView.findViewById(R.id.batrytxt)).endsWith("%"));
             Intent next = tapRow2(screen);
             if (kind[0].equals("simple")) {
                 assertEquals(EditAnalog.class.getName(), next.getComponent().getClassName());

@@ -25,6 +25,7 @@ import com.lannolor.Utils.BatteryUtils;
 public class AnalogFaceAdapter extends RecyclerView.Adapter<AnalogFaceAdapter.AnalogFaceHolder> {
 
     Context context;
+    /** The clock of the holder being bound, which applyFrontFace and applyBackFace draw on. */
     AnalogClock analogClock;
     /**
      * Flags are boxed, so passing null can throw NullPointerException where a flag is unboxed in a
@@ -34,11 +35,6 @@ public class AnalogFaceAdapter extends RecyclerView.Adapter<AnalogFaceAdapter.An
     Boolean useJSet =false;
     Boolean useGSet =false;
     Boolean useAltSet =false;
-    View mainLayout;
-    TextView dateText;
-    TextView digitalText;
-    TextView batteryText;
-    ImageView batteryIcon;
     public AnalogFaceAdapter(Context context,  Boolean useCSet,Boolean useJSet,Boolean useGSet,Boolean useAltSet) {
         this.context = context;
         new Handler();
@@ -46,7 +42,7 @@ public class AnalogFaceAdapter extends RecyclerView.Adapter<AnalogFaceAdapter.An
         this.useJSet = useJSet;
         this.useGSet = useGSet;
         this.useAltSet = useAltSet;
-        // This instance is replaced by the view that each created holder looks up.
+        // This instance is replaced by the clock of each holder that is bound.
         analogClock =new AnalogClock(context);
     }
 
@@ -167,14 +163,13 @@ public class AnalogFaceAdapter extends RecyclerView.Adapter<AnalogFaceAdapter.An
 
 
     /**
-     * Reads and writes the adapter-level views, which hold whatever the latest created holder
-     * found, not the views of holder.
+     * Draws into the views of holder, whichever holder was created last.
      */
     @Override
     public void onBindViewHolder( AnalogFaceHolder holder, final int position) {
-
-        BatteryUtils.showDate(dateText);
-        batteryText.setText(String.valueOf(BatteryUtils.getBatteryLevel(context))+"%");
+        analogClock = holder.analogClock;
+        BatteryUtils.showDate(holder.dateText);
+        holder.batteryText.setText(String.valueOf(BatteryUtils.getBatteryLevel(context))+"%");
         // J wins over C when both are set. Both name the face by prefix and position, e.g.
         // position 4 loads "j4" or "c4", with black hour and minute hands.
         if (useCSet || useJSet) {
@@ -203,9 +198,9 @@ public class AnalogFaceAdapter extends RecyclerView.Adapter<AnalogFaceAdapter.An
        // The font is read from assets on every bind; if the asset is missing, createFromAsset
        // throws.
        Typeface typefaceRobotoBlack = Typeface.createFromAsset(context.getAssets(),"fonts/19.otf");
-       digitalText.setTypeface(typefaceRobotoBlack);
-       dateText.setTypeface(typefaceRobotoBlack);
-       batteryText.setTypeface(typefaceRobotoBlack);
+       holder.digitalText.setTypeface(typefaceRobotoBlack);
+       holder.dateText.setTypeface(typefaceRobotoBlack);
+       holder.batteryText.setTypeface(typefaceRobotoBlack);
 
     }
 
@@ -239,11 +234,16 @@ public class AnalogFaceAdapter extends RecyclerView.Adapter<AnalogFaceAdapter.An
     }
 
     public class AnalogFaceHolder extends RecyclerView.ViewHolder{
-
+        View mainLayout;
+        TextView dateText;
+        TextView digitalText;
+        TextView batteryText;
+        ImageView batteryIcon;
+        AnalogClock analogClock;
 
         public AnalogFaceHolder(View itemView) {
             super(itemView);
-        // The views are kept on the adapter, not on the holder
+        // Each holder keeps its own views
         mainLayout =itemView.findViewById(R.id.mainlv);
         digitalText =itemView.findViewById(R.id.digitalclock);
         analogClock =itemView.findViewById(R.id.analogClock);

@@ -40,7 +40,6 @@ public class SavedFaceAdapter extends RecyclerView.Adapter<SavedFaceAdapter.Save
     Context context;
     List<SaveFaceClock> items;
     AnalogClock analogClock;
-    ImageView faceImage;
 
     public SavedFaceAdapter(Context context, List<SaveFaceClock> items) {
         this.context = context;
@@ -52,10 +51,9 @@ public class SavedFaceAdapter extends RecyclerView.Adapter<SavedFaceAdapter.Save
 
     /**
      * Decodes the full bitmap from the content URI on the calling thread, then hands it to the
-     * loader with faceImage as the target. faceImage holds the view from the latest created
-     * holder.
+     * loader with the bound holder's faceImage as the target.
      */
-    private void loadImage(String urlString) {
+    private void loadImage(String urlString, ImageView faceImage) {
         Uri url = Uri.parse(urlString);
         RequestOptions requestOptions = new RequestOptions().override(500, 500);
         Bitmap bitmap;
@@ -74,9 +72,9 @@ public class SavedFaceAdapter extends RecyclerView.Adapter<SavedFaceAdapter.Save
 
     @Override
     public void onBindViewHolder(SavedFaceHolder holder, final int position) {
-        // Date, battery and fonts go to the bound holder's own views, unlike the face image.
+        // Date, battery, fonts and the face image go to the bound holder's own views.
         BatteryUtils.showDate(holder.dateText);
-        loadImage(items.get(position).ImgPath);
+        loadImage(items.get(position).ImgPath, holder.faceImage);
         holder.batteryText.setText(String.valueOf(BatteryUtils.getBatteryLevel(context))+"%");
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
@@ -120,6 +118,7 @@ public class SavedFaceAdapter extends RecyclerView.Adapter<SavedFaceAdapter.Save
         TextView batteryText;
         TextView digitalText;
         View mainLayout;
+        ImageView faceImage;
         public SavedFaceHolder(View itemView) {
             super(itemView);
             mainLayout = itemView.findViewById(R.id.mainlv);
