@@ -39,6 +39,8 @@ public class AmoldDisplayService extends Service {
     String channelName = "Channel One";
     Notification notification;
     PhoneStateListener phoneListener;
+    // Set when a ringing call stops the service: its listener stays until the call ends.
+    boolean stoppedByCall;
     PrefStore settings;
     Handler delayHandler;
     int selectedPosition;
@@ -79,7 +81,7 @@ public class AmoldDisplayService extends Service {
 
     private void createNotification() {
         Intent notificationIntent = new Intent(this, AmoldDisplayService.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         notification = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.baseline_notifications_none_black_24)
                 .setContentTitle("Clock Amoled")
@@ -100,6 +102,7 @@ public class AmoldDisplayService extends Service {
                 // On ringing, the service stops and sends a local close broadcast so any open
                 // clock screen can close.
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
+                    stoppedByCall = true;
                     WorkManager.getInstance().cancelAllWorkByTag("canceltag");
                     unregisterReceivers();
                     stopSelf();
@@ -113,6 +116,10 @@ public class AmoldDisplayService extends Service {
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkManagers.class)
                             .addTag("canceltag").build();
                     WorkManager.getInstance().enqueue(request);
+                    if (stoppedByCall) {
+                        // The stopped service's listener is done once the restart is queued.
+                        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
+                    }
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -135,7 +142,10 @@ public class AmoldDisplayService extends Service {
             // value throws.
             selectedPosition = Integer.parseInt(settings.get(PrefKeys.SELECTED_POSITION));
             String delaysettings = PrefKeys.CLOCK_GROUP;
-            delayHandler = new Handler();
+            // One handler for every launch, so stopping drops all pending launches.
+            if (delayHandler == null) {
+                delayHandler = new Handler();
+            }
             // the stored clock group decides which screen is opened
             delayHandler.postDelayed(new Runnable() {
                 @Override
@@ -235,8 +245,9 @@ public class AmoldDisplayService extends Service {
     public void onDestroy() {
         unregisterReceivers();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (telephonyManager != null) {
-            // LISTEN_NONE stops call-state callbacks to this listener.
+        if (telephonyManager != null && !stoppedByCall) {
+            // LISTEN_NONE stops call-state callbacks to this listener. A service stopped by a
+            // ringing call keeps it, so the call's end restarts the service.
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         }
 
@@ -251,8 +262,11 @@ public class AmoldDisplayService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The settings must exist before the receivers that read them are registered.
         settings = new PrefStore(getApplicationContext());
-        registerPhoneListener();
-        registerScreenReceiver();
+        // Only the first start registers them; a later start of the running service adds none.
+        if (phoneListener == null) {
+            registerPhoneListener();
+            registerScreenReceiver();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

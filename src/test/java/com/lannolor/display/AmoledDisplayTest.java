@@ -260,7 +260,9 @@ public class AmoledDisplayTest extends AppTest {
         settings("1", "0", PrefKeys.ALWAYS_ACTIVE);
         prefs.put(PrefKeys.CLOCK_GROUP, "1");
         AmoldDisplayService service = service(null);
+        service.onStartCommand(null, 0, 2);
         SelectAmoltdAnalog amoled = open(SelectAmoltdAnalog.class, screen(Intent.ACTION_SCREEN_OFF));
+        assertNull(nextStarted());
         TelephonyManager phone = application.getSystemService(TelephonyManager.class);
         shadowOf(application).clearStartedServices();
         int before = works();
@@ -268,6 +270,7 @@ public class AmoledDisplayTest extends AppTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle(10);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        service.onDestroy();
         assertTrue(amoled.isFinishing());
         assertNull(screen(Intent.ACTION_SCREEN_OFF));
         assertEquals(before, works());
