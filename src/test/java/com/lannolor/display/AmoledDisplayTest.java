@@ -394,6 +394,8 @@ public class AmoledDisplayTest extends AppTest {
         assertEquals(3, icons(preview).getAdapter().getItemCount());
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE,
                 preview.getWindow().getAttributes().screenBrightness, 0f);
+        preview = open(SelectAmoltdAnalog.class, new Intent().putExtra("memoText", "Call home"));
+        assertEquals("Call home", text(preview.findViewById(R.id.memotext)));
     }
 
     @Test

@@ -163,7 +163,9 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
             bgColor = getIntent().getIntExtra("Mainbgcolor", 0);
             memo = getIntent().getStringExtra("memoText");
             selectedPos = getIntent().getIntExtra("SelectedPos", 0);
-            memo = getIntent().getStringExtra("memotext");
+            if (getIntent().hasExtra("memotext")) {
+                memo = getIntent().getStringExtra("memotext");
+            }
             if (getIntent().getStringExtra("imageUri") != null){
                 imageUri = Uri.parse(getIntent().getStringExtra("imageUri"));
                 loadImage();
