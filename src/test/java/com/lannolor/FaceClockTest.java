@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,14 +50,22 @@ public class FaceClockTest extends AppTest {
         return Uri.fromFile(file);
     }
 
-    /** Takes the picker the screen started and answers it with the image. */
-    private static void pick(Activity screen, Uri image) {
+    /** Takes the picker the screen started and answers it with the image, or with several. */
+    private static void pick(Activity screen, Uri image, Uri... more) {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         Intent wanted = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, wanted.getAction());
         assertEquals("image/*", wanted.getType());
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().setData(image).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        Intent result = new Intent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (more.length == 0) {
+            result.setData(image);
+        } else {
+            result.setClipData(ClipData.newRawUri("", image));
+            for (Uri next : more) {
+                result.getClipData().addItem(new ClipData.Item(next));
+            }
+        }
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, result);
     }
 
     /** Waits for Glide's threads to put a new image (not old) in the view's clockbg. */
@@ -157,5 +167,27 @@ public class FaceClockTest extends AppTest {
         assertNotNull(shown(amoled.getWindow().getDecorView(), null).getBitmap());
         assertEquals(Color.BLUE, colour(amoled, R.id.mainlv));
         assertEquals(Color.RED, colour(amoled, R.id.date));
+    }
+
+    @Test
+    public void aPickOfSeveralImagesTakesTheFirstAndAnEditorWithoutAnImageAsksForOne() throws Exception {
+        Uri first = image("first.png"), second = image("second.png");
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FaceClockList list = Robolectric.buildActivity(FaceClockList.class).setup().get();
+        tap(list.findViewById(R.id.addtheme));
+        idle(0);
+        pick(list, first, second);
+        assertEquals(first.toString(), nextStarted().getStringExtra("imageUri"));
+
+        EditFaceClock edit = Robolectric.buildActivity(EditFaceClock.class).setup().get();
+        edit.findViewById(R.id.apply).performClick();
+        assertEquals("Please select an image first", ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs.get(PrefKeys.CLOCK_APPLIED));
+        edit.findViewById(R.id.selectimg).performClick();
+        pick(edit, second, first);
+        assertNotNull(shown(edit.getWindow().getDecorView(), null).getBitmap());
+        edit.findViewById(R.id.apply).performClick();
+        assertEquals(second.toString(), prefs.get(PrefKeys.IMAGE_URI));
     }
 }

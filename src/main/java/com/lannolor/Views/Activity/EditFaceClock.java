@@ -139,6 +139,7 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
             Glide.with(this).load(bitmapDrawable).apply(options).into(clockBg);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something wrong, Pleas try again later", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -191,13 +192,17 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
         isNewItem = getIntent().getBooleanExtra("NewItem", false);
         isUpdate = getIntent().getBooleanExtra("update", false);
         selectImageButton.setVisibility(View.VISIBLE);
-        loadPreviewImage();
+        if (imageUri != null) {
+            loadPreviewImage();
+        }
 
     }
 
     private void loadSavedFace() {
         savedFaces = new ArrayList<>();
-        savedFaces = SaveFaceClockStore.findByImage(1, imageUri.toString());
+        if (imageUri != null) {
+            savedFaces = SaveFaceClockStore.findByImage(1, imageUri.toString());
+        }
         if (savedFaces.size() > 0) {
             mainLayout.setBackgroundColor(savedFaces.get(0).BackgroundColor);
             batteryText.setTextColor(savedFaces.get(0).BattryColor);
@@ -239,6 +244,11 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.apply:
+                // A face is its image, so there is nothing to apply until one is picked.
+                if (imageUri == null) {
+                    Toast.makeText(this, "Please select an image first", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 readColors();
                 // Save the face, then store the applied settings
                 if (isNewItem) {
@@ -324,7 +334,8 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == pickRequestCode && resultCode == RESULT_OK) {
-            imageUri = data.getData();
+            // A pick of several images arrives as clip data; the face takes the first.
+            imageUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Keep read access to the picked image across restarts
                 final int takeFlags = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;

@@ -105,7 +105,8 @@ public class FaceClockList extends BaseAdActivity {
         if (requestCode == pickRequestCode && resultCode == RESULT_OK) {
 
             try {
-                Uri imageUri = data.getData();
+                // A pick of several images arrives as clip data; the face takes the first.
+                Uri imageUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Keep read access to the picked image across restarts
                     final int takeFlags = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
@@ -117,6 +118,7 @@ public class FaceClockList extends BaseAdActivity {
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something wrong, Pleas try again later", Toast.LENGTH_LONG).show();
             }
 
         }
