@@ -104,6 +104,7 @@ public class SettingScreenTest extends AppTest {
         shadowOf(screen).receiveResult(tapOpens(screen, R.id.turnonnoti).intent, 0, null);
         assertEquals("0", prefs.get(PrefKeys.NOTIFICATION));
         assertFalse(checked(screen, R.id.turnonnoti));
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
         prefs.put(PrefKeys.NOTIFICATION, "1");
         access(true);

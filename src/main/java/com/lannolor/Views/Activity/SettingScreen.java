@@ -166,9 +166,9 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
 
                     }
                 }
-                else {
+                else if (NotificationAccess.isEnabled(this)) {
                     // Access can only be revoked in the system settings. Turning the switch off
-                    // always opens that screen, with request code 2.
+                    // while access is on opens that screen, with request code 2.
                     safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this,new Intent(
                             Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 2);
 
