@@ -139,5 +139,12 @@ public class DashBoardTabsTest extends AppTest {
             tapRow(tab(3).findViewById(R.id.freerv), position);
             assertEquals("Pleas install Gmail or other Email Apps", ShadowToast.getTextOfLatestToast());
         }
+        prefs.put("alreadyrating", "");
+        for (int position = 1; position <= 2; position++) {
+            ShadowToast.reset();
+            tapRow(tab(3).findViewById(R.id.freerv), position);
+            assertEquals("No app store found on this device", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("", prefs.get("alreadyrating"));
     }
 }

@@ -157,6 +157,9 @@ public class DashBoardTest extends AppTest {
         }
         assertTrue(board.isFinishing());
         assertEquals(1, rateDialogs());
+        shadowOf(application).checkActivities(true);
+        nav.getMenu().performIdentifierAction(R.id.moreapp, 0);
+        assertEquals("No app store found on this device", ShadowToast.getTextOfLatestToast());
     }
 
     private static long rateDialogs() {

@@ -3,6 +3,7 @@ package com.lannolor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +58,8 @@ public class PromoAdapterTest extends AppTest {
                 assertNull(nextStarted());
             }
         }
+        shadowOf(application).checkActivities(true);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.imgv).performClick();
+        assertEquals("No app store found on this device", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannolor.R;
+import com.lannolor.Utils.Notifier;
 import com.safedk.android.utils.Logger;
 
 import java.util.List;
@@ -105,14 +107,18 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoHolder>
 
     /**
      * A null intent is ignored; otherwise a fixed marker is logged and the intent is started from
-     * the given context.
+     * the given context. With no app to open it, a message says so.
      */
     public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Notifier.show(context, "No app store found on this device");
+        }
     }
 
 }

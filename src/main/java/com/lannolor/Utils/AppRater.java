@@ -1,6 +1,7 @@
 package com.lannolor.Utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,11 +45,16 @@ public class AppRater {
     }
 
     /**
-     * Opens the app's store page and remembers that the user rated.
+     * Opens the app's store page and remembers that the user rated; with no store app, a message
+     * says so and nothing is remembered.
      */
     public static void rateApp(Activity activity, PrefStore prefs) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + activity.getPackageName())));
-        prefs.put("alreadyrating", "1");
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + activity.getPackageName())));
+            prefs.put("alreadyrating", "1");
+        } catch (ActivityNotFoundException e) {
+            Notifier.show(activity, "No app store found on this device");
+        }
     }
 }

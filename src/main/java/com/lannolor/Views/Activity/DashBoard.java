@@ -1,6 +1,7 @@
 package com.lannolor.Views.Activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -222,7 +223,11 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
          else if (id==R.id.moreapp)
         {
             // Opens a store search by publisher through the market: scheme.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + "Example Apps")));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + "Example Apps")));
+            } catch (ActivityNotFoundException ex) {
+                Notifier.show(this, "No app store found on this device");
+            }
         }
         else if (id==R.id.share) {
             Intent intent = new Intent();

@@ -149,10 +149,14 @@ public class SettingsFragment extends Fragment {
                         break;
 
                     case 2:
-                        // The market: scheme opens a store search by publisher. It needs an
-                        // installed app that handles that scheme.
+                        // The market: scheme opens a store search by publisher. Without an
+                        // installed app that handles that scheme, a message says so.
                         Intent intent2=new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Studio"));
-                        startActivity(intent2);
+                        try {
+                            startActivity(intent2);
+                        } catch (ActivityNotFoundException e) {
+                            Notifier.show(getActivity(),"No app store found on this device");
+                        }
                         break;
 
                     case 3:
