@@ -16,6 +16,7 @@ import com.lannolor.Views.Activity.SettingScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ui.prefs.PrefKeys;
 import b.b.a.a.a.c_2;
@@ -40,6 +41,16 @@ public class BaseAdActivityTest extends AppTest {
         assertTrue(nextRetryIn() > 0);
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenLeavesNoAdRetryBehind() {
+        ActivityController<SettingScreen> screen = Robolectric.buildActivity(SettingScreen.class).setup();
+        idle(0);
+        assertTrue(nextRetryIn() > 0);
+        screen.pause().stop().destroy();
+        idle(0);
+        assertEquals(0, nextRetryIn());
     }
 
     @Test

@@ -25,7 +25,9 @@ public class MaxInterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoadFailed(adUnitId, NO_FILL);
+                if (listener != null) {
+                    listener.onAdLoadFailed(adUnitId, NO_FILL);
+                }
             }
         });
     }
@@ -35,5 +37,10 @@ public class MaxInterstitialAd {
     }
 
     public void showAd() {
+    }
+
+    /** A destroyed ad calls back no more. */
+    public void destroy() {
+        listener = null;
     }
 }

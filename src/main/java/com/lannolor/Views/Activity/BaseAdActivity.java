@@ -34,6 +34,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements MaxAdL
     private int failedLoadCount;
     private MaxInterstitialAd interstitialAd;
     private MaxAdView bannerAd;
+    private final Handler retryHandler = new Handler();
     PrefStore prefs;
     private final String tag =  BaseAdActivity.class.getSimpleName();
 
@@ -88,7 +89,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements MaxAdL
         // failure. onAdLoaded resets the count.
         long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, failedLoadCount ) ) );
 
-        new Handler().postDelayed( new Runnable()
+        retryHandler.postDelayed( new Runnable()
         {
             @Override
             public void run()
@@ -96,6 +97,21 @@ public abstract class BaseAdActivity extends AppCompatActivity implements MaxAdL
                 interstitialAd.loadAd();
             }
         }, delayMillis );
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases what loadInterstitial and loadBanner made, and the pending retry, so none of
+        // them holds on to this screen.
+        retryHandler.removeCallbacksAndMessages(null);
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            UnityAds.removeListener(this);
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
