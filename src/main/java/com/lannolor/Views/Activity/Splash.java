@@ -59,17 +59,24 @@ public class Splash extends AppCompatActivity {
                     safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Splash.this, intent);
                 }
             }
-
-            // A null intent is dropped silently instead of being started.
-            public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533 (Activity activity, Intent intent) {
-                Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-                if (intent == null) {
-                    return;
-                }
-                activity.startActivity(intent);
-            }
         }, 5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A Splash left before the delay routes nowhere.
+        delayHandler.removeCallbacksAndMessages(null);
+    }
+
+    // A null intent is dropped silently instead of being started.
+    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533 (Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
     }
 
 }
