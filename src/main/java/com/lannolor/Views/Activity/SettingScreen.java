@@ -125,12 +125,12 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
     /**
      * This wraps startActivityForResult and logs the call. A null intent is silently ignored.
      */
-    public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity fragmentActivity, Intent intent, int i) {
+    public static void startActivityForResultLogged(FragmentActivity fragmentActivity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
         }
-        fragmentActivity.startActivityForResult(intent, i);
+        fragmentActivity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
                     if (!NotificationAccess.isEnabled(this)) {
                         // if the notification access is not enabled we are calling
                         // a method to enable notification access for our app.
-                        safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this,new Intent(
+                        startActivityForResultLogged(this,new Intent(
                                 Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 2);
 
                     }
@@ -169,7 +169,7 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
                 else if (NotificationAccess.isEnabled(this)) {
                     // Access can only be revoked in the system settings. Turning the switch off
                     // while access is on opens that screen, with request code 2.
-                    safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this,new Intent(
+                    startActivityForResultLogged(this,new Intent(
                             Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 2);
 
                 };

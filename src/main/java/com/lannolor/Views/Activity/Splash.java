@@ -51,12 +51,12 @@ public class Splash extends AppCompatActivity {
                     // NEW_TASK together with CLEAR_TASK removes Splash from the back stack, so
                     // pressing back cannot return to it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Splash.this, intent);
+                    startActivityLogged(Splash.this, intent);
                 }
                 else {
                     Intent intent = new Intent(getApplicationContext(), PremissionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Splash.this, intent);
+                    startActivityLogged(Splash.this, intent);
                 }
             }
         }, 5000);
@@ -71,7 +71,7 @@ public class Splash extends AppCompatActivity {
     }
 
     // A null intent is dropped silently instead of being started.
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533 (Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
