@@ -1,8 +1,8 @@
 package app.ui.prefs;
 
 /**
- * Setting names. Names that share a value are one setting, written under one name and read under
- * the other.
+ * Setting names. The purchase names that share a value are one setting, written under one name and
+ * read under another.
  */
 public final class PrefKeys {
 
@@ -11,39 +11,25 @@ public final class PrefKeys {
 
     // The display switch and the display modes
     public static final String DISPLAY_ON = "display_on";
-    public static final String ENABLED = DISPLAY_ON;
     public static final String ALWAYS_ACTIVE = "always_active";
-    public static final String SHOW_ALWAYS = ALWAYS_ACTIVE;
     public static final String ALWAYS_ON_CHARGING = "always_on_charging";
-    public static final String SHOW_WHILE_CHARGING = ALWAYS_ON_CHARGING;
     public static final String ALWAYS_ON_DISCHARGING = "always_on_discharging";
-    public static final String SHOW_ON_BATTERY = ALWAYS_ON_DISCHARGING;
     public static final String CHARGING_VALUE = "charging_value";
-    public static final String MIN_BATTERY_LEVEL = CHARGING_VALUE;
 
     // The AMOLED screen
     public static final String BRIGHTNESS = "brightness";
     public static final String SINGLE_TAP = "single_tap";
-    public static final String SINGLE_TAP_CLOSE = SINGLE_TAP;
     public static final String DOUBLE_TAP = "double_tap";
-    public static final String DOUBLE_TAP_CLOSE = DOUBLE_TAP;
     public static final String NOTIFICATION = "notification";
-    public static final String SHOW_NOTIFICATIONS = NOTIFICATION;
     public static final String NOTIFICATION_ACTION = "com.lannolor.action.NOTIFICATION_POSTED";
 
     // The applied clock: its screen group (1 plain, 2 theme, 3 face, 4 morning, 5 girl, 7 pro),
     // its face-store type and its position
     public static final String CLOCK_GROUP = "clock_group";
-    public static final String KEY_CLOCK_TYPE = CLOCK_GROUP;
     public static final String CLOCK_TYPE = "clock_type";
-    public static final String KEY_IMAGE_FACE = CLOCK_TYPE;
-    public static final String CLOCK_INDEX = "clock_index";
-    public static final String SELECTED_POSITION = CLOCK_INDEX;
-    public static final String KEY_CLOCK_STYLE = CLOCK_INDEX;
+    public static final String SELECTED_POSITION = "clock_index";
     public static final String IMAGE_URI = "image_uri";
-    public static final String KEY_FACE_IMAGE_URI = IMAGE_URI;
     public static final String CLOCK_APPLIED = "clock_applied";
-    public static final String KEY_CLOCK_SET = CLOCK_APPLIED;
 
     // Purchases: a product id is also the key that stores it as bought
     public static final String KEY_VERSION = "com.lannolor.premium";

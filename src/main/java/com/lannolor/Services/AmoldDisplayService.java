@@ -53,17 +53,17 @@ public class AmoldDisplayService extends Service {
             Log.d("ContentValues", "[onReceive]" + intent.getAction());
             // Settings are strings tested with contains. The first enabled mode wins: always, then
             // while charging, then on battery. Later modes are not checked.
-            if (settings.get(PrefKeys.ENABLED).contains("1")) {
+            if (settings.get(PrefKeys.DISPLAY_ON).contains("1")) {
                 // A non-numeric level throws NumberFormatException. A launch needs the battery at
                 // or above the stored minimum.
-                if (Integer.parseInt(settings.get(PrefKeys.MIN_BATTERY_LEVEL)) <= BatteryUtils.getBatteryLevel(context)) {
-                    if (settings.get(PrefKeys.SHOW_ALWAYS).contains("1")) {
+                if (Integer.parseInt(settings.get(PrefKeys.CHARGING_VALUE)) <= BatteryUtils.getBatteryLevel(context)) {
+                    if (settings.get(PrefKeys.ALWAYS_ACTIVE).contains("1")) {
                         launchThemeActivity(context);
-                    } else if (settings.get(PrefKeys.SHOW_WHILE_CHARGING).contains("1")) {
+                    } else if (settings.get(PrefKeys.ALWAYS_ON_CHARGING).contains("1")) {
                         if (BatteryUtils.isCharging(context)) {
                             launchThemeActivity(context);
                         }
-                    } else if (settings.get(PrefKeys.SHOW_ON_BATTERY).contains("1")) {
+                    } else if (settings.get(PrefKeys.ALWAYS_ON_DISCHARGING).contains("1")) {
                         if (!BatteryUtils.isCharging(context)) {
                             launchThemeActivity(context);
                         }

@@ -559,7 +559,7 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
                 }
                 // All settings are stored as strings.
                 settings.put (PrefKeys.CLOCK_TYPE,String.valueOf (clockType));
-                settings.put (PrefKeys.CLOCK_INDEX, String.valueOf (selectedIndex));
+                settings.put (PrefKeys.SELECTED_POSITION, String.valueOf (selectedIndex));
                 // The group uses the same flag order as the face selection in initViews. For the
                 // default face it stores "1" while clockType is 0.
                 if(faceClock){

@@ -257,11 +257,11 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
                     SaveFaceClockStore.updateFace(1, bgColor, dateColor, batteryColor, 0, imageUri.toString(), originalUri.toString());
 
                 }
-                settings.put(PrefKeys.KEY_CLOCK_TYPE, "1");
-                settings.put(PrefKeys.KEY_CLOCK_STYLE, "9");
-                settings.put(PrefKeys.KEY_IMAGE_FACE, "1");
-                settings.put(PrefKeys.KEY_CLOCK_SET, "1");
-                settings.put(PrefKeys.KEY_FACE_IMAGE_URI, imageUri.toString());
+                settings.put(PrefKeys.CLOCK_GROUP, "1");
+                settings.put(PrefKeys.SELECTED_POSITION, "9");
+                settings.put(PrefKeys.CLOCK_TYPE, "1");
+                settings.put(PrefKeys.CLOCK_APPLIED, "1");
+                settings.put(PrefKeys.IMAGE_URI, imageUri.toString());
 
 
                 Toast.makeText(this, "Your setting successfully applied", Toast.LENGTH_LONG).show();

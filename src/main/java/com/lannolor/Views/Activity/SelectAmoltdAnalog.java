@@ -450,7 +450,7 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
                             // contains("1") means any stored value holding a 1 turns this on. When
                             // single-tap close is on, the first tap finishes at once, so a double
                             // tap is never counted.
-                            if (prefs.get(PrefKeys.SINGLE_TAP_CLOSE).contains("1")){
+                            if (prefs.get(PrefKeys.SINGLE_TAP).contains("1")){
                                 finish();
                             }
 
@@ -460,7 +460,7 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (prefs.get(PrefKeys.DOUBLE_TAP_CLOSE).contains("1")){
+                                    if (prefs.get(PrefKeys.DOUBLE_TAP).contains("1")){
                                         finish();
                                     }
                                 }
@@ -501,7 +501,7 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
         // Runs under the same two conditions as onResume, so only a receiver that onResume
         // registered gets unregistered here.
         if (showAmold){
-            if (prefs.get(PrefKeys.SHOW_NOTIFICATIONS).contains("1")) {
+            if (prefs.get(PrefKeys.NOTIFICATION).contains("1")) {
                 unregisterReceiver(mReceiver);
             }
         }
@@ -511,7 +511,7 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         if (showAmold) {
-            if (prefs.get(PrefKeys.SHOW_NOTIFICATIONS).contains("1")) {
+            if (prefs.get(PrefKeys.NOTIFICATION).contains("1")) {
                 if (mReceiver == null)
                     mReceiver = new NotificationReceiver();
                 registerReceiver(mReceiver, new IntentFilter(PrefKeys.NOTIFICATION_ACTION));
