@@ -126,7 +126,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         clockInfoButton=findViewById(R.id.clockinfo);
         clockInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View e)
+            public void onClick(View view)
             {
                 Notifier.show(DashBoard.this,getResources().getString(R.string.dreaminfo));
             }
@@ -198,16 +198,16 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     @Override
-    public boolean onNavigationItemSelected(@NonNull MenuItem e) {
-        int id = e.getItemId();
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
 
 
         // Reloads the dashboard by finishing and relaunching with the same intent.
         if (id==R.id.home)
         {
-            Intent inent=getIntent();
+            Intent intent=getIntent();
             finish();
-            startActivity(inent);
+            startActivity(intent);
 
         }
 
@@ -324,12 +324,12 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton s, boolean e)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         //respond to switch toggling
-        if (s.getId() == R.id.displayon) {
+        if (buttonView.getId() == R.id.displayon) {
             // Turning the switch off only stores "0"; queued work is not cancelled here.
-            if (e) {
+            if (isChecked) {
                 startCancelableWorker();
                 prefs.put(PrefKeys.DISPLAY_ON, "1");
             }

@@ -70,16 +70,16 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
     private int dateColor;
     private int batteryColor;
     private int bgColor;
-    NotificationIconAdapter faceAdapter;
-    ArrayList<NotificationItem> faceItems;
-    NotificationItem currentItem;
+    NotificationIconAdapter adapter;
+    ArrayList<NotificationItem> items;
+    NotificationItem item;
 
     Boolean faceClock = false;
     public int selectedIndex;
     boolean girlClock = false;
     public int clockType;
     Boolean morningClock = false;
-    Boolean procClock= false;
+    Boolean proClock= false;
 
     /**
      * Fullscreen is set before setContentView so the layout is inflated without the status bar.
@@ -208,30 +208,30 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
         digitalClock = cardView.findViewById(R.id.digitalclock);
         analogClock = cardView.findViewById(R.id.analogClock);
         recyclerView = cardView.findViewById(R.id.rv);
-        faceItems = new ArrayList<>();
+        items = new ArrayList<>();
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/19.otf");
         digitalClock.setTypeface(typeface);
         dateText.setTypeface(typeface);
         batteryText.setTypeface(typeface);
 
 //        RecyclerView Code
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager(gridLayoutManager);
-        faceAdapter = new NotificationIconAdapter(this, faceItems);
-        recyclerView.setAdapter(faceAdapter);
-        addFaceItems();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new NotificationIconAdapter(this, items);
+        recyclerView.setAdapter(adapter);
+        addDefaultItems();
 
         // The date and battery level are written once at creation and are not refreshed while the
         // screen stays open.
         BatteryUtils.showDate(dateText);//for setting date in  dateText textview
 
         batteryText.setText(String.valueOf(BatteryUtils.getBatteryLevel(this)) + "%");
-        // procClock is read here and not in readIntentExtras, but it must still be read before the
+        // proClock is read here and not in readIntentExtras, but it must still be read before the
         // face branch below uses it.
-        procClock = getIntent().getBooleanExtra("proclock", false);
+        proClock = getIntent().getBooleanExtra("proclock", false);
 
         // The flags are tested in a fixed order: faceClock wins over girlClock, then morningClock,
-        // then procClock. Only one branch runs even if several extras are true.
+        // then proClock. Only one branch runs even if several extras are true.
         readIntentExtras();
         if (faceClock)
         {
@@ -255,7 +255,7 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
             analogClock.setDrawables(resId, R.drawable.hourblack,
                     R.drawable.minuteblack, R.drawable.secwhite);
             clockType = 4;
-        } else if(procClock){
+        } else if(proClock){
             applyClockFace (selectedIndex);
             clockType = 7;
         } else {
@@ -463,18 +463,18 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
      * Adds three fixed icons to the list the adapter was given; the adapter is set before this
      * runs.
      */
-    private void addFaceItems(){
-        currentItem = new NotificationItem();
-        currentItem.setIcon(R.drawable.whatsapp);
-        faceItems.add(currentItem);
+    private void addDefaultItems(){
+        item = new NotificationItem();
+        item.setIcon(R.drawable.whatsapp);
+        items.add(item);
 
-        currentItem = new NotificationItem();
-        currentItem.setIcon(R.drawable.fb);
-        faceItems.add(currentItem);
+        item = new NotificationItem();
+        item.setIcon(R.drawable.fb);
+        items.add(item);
 
-        currentItem = new NotificationItem();
-        currentItem.setIcon(R.drawable.insta);
-        faceItems.add(currentItem);
+        item = new NotificationItem();
+        item.setIcon(R.drawable.insta);
+        items.add(item);
 
     }
     public int getDrawableId(String drawableId)
@@ -499,7 +499,7 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
                 intent.putExtra("Mainbgcolor", bgColor);
                 intent.putExtra("faceclock", faceClock);
                 intent.putExtra("girlclock", girlClock);
-                intent.putExtra("proclock", procClock);
+                intent.putExtra("proclock", proClock);
                 intent.putExtra("morningclock", morningClock);
                 intent.putExtra("memotext",memoText.getText ().toString ());
                 startActivity (intent);
@@ -568,7 +568,7 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
                     settings.put (PrefKeys.CLOCK_GROUP,"4");
                 } else if(girlClock){
                     settings.put (PrefKeys.CLOCK_GROUP,"5");
-                } else if(procClock){
+                } else if(proClock){
                     settings.put (PrefKeys.CLOCK_GROUP,"7");
                 } else {
                     settings.put (PrefKeys.CLOCK_GROUP,"1");

@@ -48,10 +48,10 @@ import java.util.List;
 
 public class EditFaceClock extends AppCompatActivity implements View.OnClickListener {
     View mainLayout;
-    NotificationItem theme;
-    ArrayList<NotificationItem> themes;
-    NotificationIconAdapter themeAdapter;
-    RecyclerView themeList;
+    NotificationItem item;
+    ArrayList<NotificationItem> items;
+    NotificationIconAdapter adapter;
+    RecyclerView recyclerView;
     ImageView clockBg;
     FloatingActionButton selectImageButton, expandFab, changeBatteryColorButton, viewAmoledButton, changeDateColorButton, changeBgColorButton;
     TextView digitalClockText, dateText, batteryText, memoText;
@@ -110,13 +110,13 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
         selectImageButton.setOnClickListener(this);
         clockBg = cardView.findViewById(R.id.clockbg);
         AnalogClock analogClock = cardView.findViewById(R.id.analogClock);
-        themeList = cardView.findViewById(R.id.rv);
-        themes = new ArrayList<>();
+        recyclerView = cardView.findViewById(R.id.rv);
+        items = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        themeList.setLayoutManager(linearLayoutManager);
-        themeAdapter = new NotificationIconAdapter(this, themes);
-        themeList.setAdapter(themeAdapter);
-        addDefaultThemes();
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new NotificationIconAdapter(this, items);
+        recyclerView.setAdapter(adapter);
+        addDefaultItems();
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/19.otf");
         digitalClockText.setTypeface(font);
         dateText.setTypeface(font);
@@ -228,16 +228,16 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
         fabLayoutOne.animate().translationY(-getResources().getDimension(R.dimen.standard_55));
     }
 
-    private void addDefaultThemes() {
-        theme = new NotificationItem();
-        theme.setIcon(R.drawable.whatsapp);
-        themes.add(theme);
-        theme = new NotificationItem();
-        theme.setIcon(R.drawable.fb);
-        themes.add(theme);
-        theme = new NotificationItem();
-        theme.setIcon(R.drawable.insta);
-        themes.add(theme);
+    private void addDefaultItems() {
+        item = new NotificationItem();
+        item.setIcon(R.drawable.whatsapp);
+        items.add(item);
+        item = new NotificationItem();
+        item.setIcon(R.drawable.fb);
+        items.add(item);
+        item = new NotificationItem();
+        item.setIcon(R.drawable.insta);
+        items.add(item);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.safedk.android.utils.Logger;
 
 public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCheckedChangeListener,View.OnClickListener, RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
    SwitchCompat notificationSwitch,singleTapSwitch,doubleTapSwitch;
-   PrefStore prefs4;
+   PrefStore settings;
     private int brightness;
    AppCompatButton saveBrightnessButton,saveChargingButton;
    AppCompatEditText chargingValueInput;
@@ -56,7 +56,7 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
         arrowDisplay.setOnClickListener(this);
         singleTapSwitch = findViewById(R.id.singletaptrue);
         chargingPanel= findViewById(R.id.savelv);
-        prefs4 = new PrefStore(this);
+        settings = new PrefStore(this);
         chargingValueInput = findViewById(R.id.chargingvalue);
         singleTapSwitch.setOnCheckedChangeListener(this);
         arrowBrightness = findViewById(R.id.controllbright);
@@ -80,24 +80,24 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
         // Calling setChecked on a switch fires onCheckedChanged. Restoring a tap switch therefore
         // rewrites "1". Restoring the notification switch opens the listener settings if access is
         // not enabled.
-        chargingValueInput.setText(prefs4.get(PrefKeys.CHARGING_VALUE));
-        if (prefs4.get(PrefKeys.NOTIFICATION).contains("1")){
+        chargingValueInput.setText(settings.get(PrefKeys.CHARGING_VALUE));
+        if (settings.get(PrefKeys.NOTIFICATION).contains("1")){
             notificationSwitch.setChecked(true);
         }
 
 
-        if (prefs4.get(PrefKeys.DOUBLE_TAP).contains("1")){
+        if (settings.get(PrefKeys.DOUBLE_TAP).contains("1")){
 
             doubleTapSwitch.setChecked(true);
         }
-        if (prefs4.get(PrefKeys.SINGLE_TAP).contains("1")){
+        if (settings.get(PrefKeys.SINGLE_TAP).contains("1")){
 
             singleTapSwitch.setChecked(true);
         }
         // BRIGHTNESS holds a level from 0 to 255 as text. The empty check avoids
         // Integer.parseInt(""), which would throw. Any other non-numeric text would still throw.
-        if (!prefs4.get(PrefKeys.BRIGHTNESS).isEmpty()){
-            brightness = Integer.parseInt(prefs4.get(PrefKeys.BRIGHTNESS));
+        if (!settings.get(PrefKeys.BRIGHTNESS).isEmpty()){
+            brightness = Integer.parseInt(settings.get(PrefKeys.BRIGHTNESS));
             // The level is shown as a truncated percentage. For example, 128 / 255 * 100 = 50.19,
             // which is shown as "50 %".
             float percentage = ((float)brightness/255f)*100;
@@ -109,13 +109,13 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
 
         // Only the first mode flag containing "1" is restored. Checking it fires the RadioGroup
         // listener, which rewrites all three flags to match.
-        if (prefs4.get(PrefKeys.ALWAYS_ACTIVE).contains("1")){
+        if (settings.get(PrefKeys.ALWAYS_ACTIVE).contains("1")){
             alwaysActiveRadio.setChecked(true);
         }
-        else  if (prefs4.get(PrefKeys.ALWAYS_ON_CHARGING).contains("1")){
+        else  if (settings.get(PrefKeys.ALWAYS_ON_CHARGING).contains("1")){
          alwaysOnChargingRadio.setChecked(true);
         }
-        else  if (prefs4.get(PrefKeys.ALWAYS_ON_DISCHARGING).contains("1")){
+        else  if (settings.get(PrefKeys.ALWAYS_ON_DISCHARGING).contains("1")){
             alwaysOnDischargingRadio.setChecked(true);
         }
 
@@ -139,14 +139,14 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
         if (NotificationAccess.isEnabled(this)) {
             // notification access is enabled: store it and
             // turn the switch on.
-            prefs4.put(PrefKeys.NOTIFICATION,"1");
+            settings.put(PrefKeys.NOTIFICATION,"1");
             notificationSwitch.setChecked(true);
 
         } else {
             // notification access is not enabled: store it and
             // turn the switch off.
 
-            prefs4.put(PrefKeys.NOTIFICATION,"0");
+            settings.put(PrefKeys.NOTIFICATION,"0");
             notificationSwitch.setChecked(false);
 
         }
@@ -154,10 +154,10 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.turnonnoti: {
-                if (b){
+                if (isChecked){
                     if (!NotificationAccess.isEnabled(this)) {
                         // if the notification access is not enabled we are calling
                         // a method to enable notification access for our app.
@@ -178,26 +178,26 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
             }
             break;
             case R.id.singletaptrue:{
-                if (b){
+                if (isChecked){
                     // Tap flags are stored as "1" or "0". They are read back with contains("1").
-                    prefs4.put(PrefKeys.SINGLE_TAP,"1");
+                    settings.put(PrefKeys.SINGLE_TAP,"1");
 
                 }
                 else {
-                    prefs4.put(PrefKeys.SINGLE_TAP,"0");
+                    settings.put(PrefKeys.SINGLE_TAP,"0");
 
                 }
             }break;
             case R.id.doubletaptrue:{
-                if (b){
-                    prefs4.put(PrefKeys.DOUBLE_TAP,"1");
+                if (isChecked){
+                    settings.put(PrefKeys.DOUBLE_TAP,"1");
 
 
 
                 }
 
                 else {
-                    prefs4.put(PrefKeys.DOUBLE_TAP,"0");
+                    settings.put(PrefKeys.DOUBLE_TAP,"0");
 
 
                 }
@@ -217,12 +217,12 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
             case R.id.savebrightness: {
             // This saves the last clamped level from onProgressChanged. If the bar was never moved
             // and nothing was stored, it saves 0.
-            prefs4.put(PrefKeys.BRIGHTNESS,String.valueOf(brightness));
+            settings.put(PrefKeys.BRIGHTNESS,String.valueOf(brightness));
             Toast.makeText(this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
         }break;
             case R.id.savecharging: {
                // The text is stored exactly as typed, so it can be empty or non-numeric.
-               prefs4.put(PrefKeys.CHARGING_VALUE,chargingValueInput.getText().toString());
+               settings.put(PrefKeys.CHARGING_VALUE,chargingValueInput.getText().toString());
                Toast.makeText(this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
             }break;
             case R.id.controllbright: {
@@ -274,14 +274,14 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Values up to 10 are clamped to 10, so the window is never set fully dark. For example, a
     // level of 10 shows "3 %" and 255 shows "100 %".
-    if (i<=10){
+    if (progress<=10){
         brightness = 10;
     }
     else {
-        brightness = i;
+        brightness = progress;
     }
         float percentage = ((float)brightness/255f)*100;
 
@@ -309,19 +309,19 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
         // The three mode flags are kept mutually exclusive, with exactly one set to "1". Any id
         // other than the first two counts as discharging, including -1 after the group is cleared.
         if (checkedId==R.id.alwaysactive){
-          prefs4.put(PrefKeys.ALWAYS_ACTIVE,"1");
-            prefs4.put(PrefKeys.ALWAYS_ON_CHARGING,"0");
-            prefs4.put(PrefKeys.ALWAYS_ON_DISCHARGING,"0");
+          settings.put(PrefKeys.ALWAYS_ACTIVE,"1");
+            settings.put(PrefKeys.ALWAYS_ON_CHARGING,"0");
+            settings.put(PrefKeys.ALWAYS_ON_DISCHARGING,"0");
         }
         else if (checkedId==R.id.alwaysoncharging){
-            prefs4.put(PrefKeys.ALWAYS_ACTIVE,"0");
-            prefs4.put(PrefKeys.ALWAYS_ON_CHARGING,"1");
-            prefs4.put(PrefKeys.ALWAYS_ON_DISCHARGING,"0");
+            settings.put(PrefKeys.ALWAYS_ACTIVE,"0");
+            settings.put(PrefKeys.ALWAYS_ON_CHARGING,"1");
+            settings.put(PrefKeys.ALWAYS_ON_DISCHARGING,"0");
         }
         else {
-            prefs4.put(PrefKeys.ALWAYS_ACTIVE,"0");
-            prefs4.put(PrefKeys.ALWAYS_ON_CHARGING,"0");
-            prefs4.put(PrefKeys.ALWAYS_ON_DISCHARGING,"1");
+            settings.put(PrefKeys.ALWAYS_ACTIVE,"0");
+            settings.put(PrefKeys.ALWAYS_ON_CHARGING,"0");
+            settings.put(PrefKeys.ALWAYS_ON_DISCHARGING,"1");
         }
     }
 }

@@ -81,26 +81,26 @@ public class FunClocksFragment extends Fragment {
             }
         });
 
-        ClockItem clockItem2 = new ClockItem();
-        clockItem2.setTitle("Fun Clocks");
-        clockItem2.setImage(R.drawable.q2);
-        items.add(clockItem2);
+        ClockItem clockItem = new ClockItem();
+        clockItem.setTitle("Fun Clocks");
+        clockItem.setImage(R.drawable.q2);
+        items.add(clockItem);
 
 
-        clockItem2 = new ClockItem();
-        clockItem2.setTitle("Face Clocks");
-        clockItem2.setImage(R.drawable.c0);
-        items.add(clockItem2);
+        clockItem = new ClockItem();
+        clockItem.setTitle("Face Clocks");
+        clockItem.setImage(R.drawable.c0);
+        items.add(clockItem);
 
-        clockItem2 = new ClockItem();
-        clockItem2.setTitle("Morning Clocks");
-        clockItem2.setImage(R.drawable.j7);
-        items.add(clockItem2);
+        clockItem = new ClockItem();
+        clockItem.setTitle("Morning Clocks");
+        clockItem.setImage(R.drawable.j7);
+        items.add(clockItem);
 
-        clockItem2 = new ClockItem();
-        clockItem2.setTitle("Girl Clocks");
-        clockItem2.setImage(R.drawable.g8);
-        items.add(clockItem2);
+        clockItem = new ClockItem();
+        clockItem.setTitle("Girl Clocks");
+        clockItem.setImage(R.drawable.g8);
+        items.add(clockItem);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), spanCount);

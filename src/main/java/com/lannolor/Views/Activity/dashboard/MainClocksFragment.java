@@ -74,21 +74,21 @@ public class MainClocksFragment extends Fragment {
         // The order of the adds fixes each tile's position. onItemClick switches on that position,
         // so any reordering here needs the same change in the switch.
         items = new ArrayList<>();
-        ClockItem clockItem2 = new ClockItem();
-        clockItem2.setTitle("Clocks");
-        clockItem2.setImage(R.drawable.clock);
-        items.add(clockItem2);
+        ClockItem clockItem = new ClockItem();
+        clockItem.setTitle("Clocks");
+        clockItem.setImage(R.drawable.clock);
+        items.add(clockItem);
 
 
-        clockItem2 = new ClockItem();
-        clockItem2.setTitle("Black Clocks");
-        clockItem2.setImage(R.drawable.l0);
-        items.add(clockItem2);
+        clockItem = new ClockItem();
+        clockItem.setTitle("Black Clocks");
+        clockItem.setImage(R.drawable.l0);
+        items.add(clockItem);
 
-        clockItem2 = new ClockItem();
-        clockItem2.setTitle("My Face Clock");
-        clockItem2.setImage(R.drawable.c7);
-        items.add(clockItem2);
+        clockItem = new ClockItem();
+        clockItem.setTitle("My Face Clock");
+        clockItem.setImage(R.drawable.c7);
+        items.add(clockItem);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), spanCount);

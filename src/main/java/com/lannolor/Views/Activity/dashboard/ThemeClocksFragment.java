@@ -80,21 +80,21 @@ public class ThemeClocksFragment extends Fragment {
             }
         });
 
-        ClockItem clockItem2 = new ClockItem();
-        clockItem2.setTitle("Gold Clocks");
-        clockItem2.setImage(R.drawable.analogclocks);
-        items.add(clockItem2);
+        ClockItem clockItem = new ClockItem();
+        clockItem.setTitle("Gold Clocks");
+        clockItem.setImage(R.drawable.analogclocks);
+        items.add(clockItem);
 
 
-        clockItem2 = new ClockItem();
-        clockItem2.setTitle("3D Clocks");
-        clockItem2.setImage(R.drawable.r0);
-        items.add(clockItem2);
+        clockItem = new ClockItem();
+        clockItem.setTitle("3D Clocks");
+        clockItem.setImage(R.drawable.r0);
+        items.add(clockItem);
 
-        clockItem2 = new ClockItem();
-        clockItem2.setTitle("Themes Clocks");
-        clockItem2.setImage(R.drawable.z5);
-        items.add(clockItem2);
+        clockItem = new ClockItem();
+        clockItem.setTitle("Themes Clocks");
+        clockItem.setImage(R.drawable.z5);
+        items.add(clockItem);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), spanCount);
@@ -116,9 +116,9 @@ public class ThemeClocksFragment extends Fragment {
                         startActivity(intent);
                         break;
                     case 1:
-                        Intent intent3dclick=new Intent(getActivity(), AnalogThemes.class);
-                        intent3dclick.putExtra("3dclock",true);
-                        startActivity(intent3dclick);
+                        Intent intent3dclock=new Intent(getActivity(), AnalogThemes.class);
+                        intent3dclock.putExtra("3dclock",true);
+                        startActivity(intent3dclock);
                         break;
                     case 2:
                         Intent intent2=new Intent(getActivity(), AnalogThemes.class);
