@@ -52,7 +52,7 @@ public class AnalogThemes extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        RecyclerView list = (RecyclerView)findViewById(R.id.analogrv);
+        RecyclerView list = findViewById(R.id.analogrv);
         themeIds = new ArrayList<>();
         prefs2 = new PrefStore(this);
 

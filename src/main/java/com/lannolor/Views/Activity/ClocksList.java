@@ -68,7 +68,7 @@ public class ClocksList extends BaseAdActivity
         }
 
 
-        RecyclerView mRecyclerView=(RecyclerView)findViewById(R.id.analogrv);
+        RecyclerView mRecyclerView=findViewById(R.id.analogrv);
         LinearLayoutManager linearLayoutManager= new LinearLayoutManager(this);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(),
                 linearLayoutManager .getOrientation()));

@@ -158,7 +158,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
 
         tabitems = getResources().getStringArray(R.array.Dashboardtabs);
 
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
 
         tabLayout.setupWithViewPager(viewPager);
 
@@ -313,7 +313,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
     public void onBackPressed()
     {
         // Back closes an open drawer first; only a closed drawer reaches the exit prompt.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }

@@ -90,7 +90,7 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
         getWindow ().setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView (R.layout.show_analog);
-        Toolbar toolbar = (Toolbar) findViewById (R.id.toolbar);
+        Toolbar toolbar = findViewById (R.id.toolbar);
         setSupportActionBar (toolbar);
         initViews ();
     }
@@ -169,27 +169,27 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
     private void initViews (){
         cardView = findViewById (R.id.cardview);
         settings = new PrefStore (this);
-        applyButton = (AppCompatButton) findViewById (R.id.apply);
+        applyButton = findViewById (R.id.apply);
         applyButton.setOnClickListener (this);
 
         fabLayoutTwo = findViewById (R.id.fabLayout2);
-        bgText = (TextView) findViewById (R.id.changebgtext);
+        bgText = findViewById (R.id.changebgtext);
         fabLayoutThree = findViewById (R.id.fabLayout3);
         fabLayoutOne = findViewById (R.id.fabLayout1);
 
-        writeTextFab = (FloatingActionButton) findViewById(R.id.writtext);
+        writeTextFab = findViewById(R.id.writtext);
         writeTextFab.setOnClickListener (this);
         writeTextFab.setVisibility (View.VISIBLE);
 
         memoText = cardView.findViewById (R.id.memotext);
-        fab = (FloatingActionButton) findViewById (R.id.fab);
+        fab = findViewById (R.id.fab);
         fab.setOnClickListener (this);
 
-        dateColorFab = (FloatingActionButton) findViewById (R.id.changedatecolor);
+        dateColorFab = findViewById (R.id.changedatecolor);
         dateColorFab.setOnClickListener (this);
 
-        bgColorFab = (FloatingActionButton) findViewById (R.id.changebgcolor);
-        batteryColorFab = (FloatingActionButton) findViewById (R.id.changebatrycolor);
+        bgColorFab = findViewById (R.id.changebgcolor);
+        batteryColorFab = findViewById (R.id.changebatrycolor);
         bgColorFab.setOnClickListener (this);
         batteryColorFab.setOnClickListener (this);
         fabBgLayout = findViewById (R.id.fabBGLayout);
@@ -198,11 +198,11 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
         mainView = cardView.findViewById (R.id.mainlv);
         mainView = cardView.findViewById (R.id.mainlv);
 
-        amoledFab = (FloatingActionButton) findViewById (R.id.viewamoled);
+        amoledFab = findViewById (R.id.viewamoled);
         amoledFab.setOnClickListener (this);
 
-        dateText = (TextView) cardView.findViewById(R.id.date);
-        batteryText = (TextView) cardView.findViewById(R.id.batrytxt);
+        dateText = cardView.findViewById(R.id.date);
+        batteryText = cardView.findViewById(R.id.batrytxt);
         batteryImage = cardView.findViewById(R.id.batryimg);
         ImageView aView = cardView.findViewById(R.id.clockbg);
         digitalClock = cardView.findViewById(R.id.digitalclock);

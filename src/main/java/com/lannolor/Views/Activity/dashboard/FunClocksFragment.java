@@ -60,7 +60,7 @@ public class FunClocksFragment extends Fragment {
 
     public void initViews() {
 
-        AppCompatTextView buy=(AppCompatTextView)rootView.findViewById(R.id.textview);
+        AppCompatTextView buy=rootView.findViewById(R.id.textview);
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class FunClocksFragment extends Fragment {
         clockItem.setImage(R.drawable.g8);
         items.add(clockItem);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
+        recyclerView = rootView.findViewById(R.id.freerv);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, spacing, true));

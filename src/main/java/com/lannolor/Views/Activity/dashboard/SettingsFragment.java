@@ -75,7 +75,7 @@ public class SettingsFragment extends Fragment {
         // other tabs, the add order must match the case numbers in onItemClick.
         items = new ArrayList<>();
 
-        AppCompatTextView buy=(AppCompatTextView)rootView.findViewById(R.id.textview);
+        AppCompatTextView buy=rootView.findViewById(R.id.textview);
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class SettingsFragment extends Fragment {
         settings.setImage(R.drawable.privacy);
         items.add(settings);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
+        recyclerView = rootView.findViewById(R.id.freerv);
         // The same spanCount feeds the layout manager and the decoration, so change both together.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -71,7 +71,7 @@ public class ThemeClocksFragment extends Fragment {
         // Reorder both together.
         items = new ArrayList<>();
 
-        AppCompatTextView buy=(AppCompatTextView)rootView.findViewById(R.id.textview);
+        AppCompatTextView buy=rootView.findViewById(R.id.textview);
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class ThemeClocksFragment extends Fragment {
         clockItem.setImage(R.drawable.z5);
         items.add(clockItem);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
+        recyclerView = rootView.findViewById(R.id.freerv);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, spacing, true));
