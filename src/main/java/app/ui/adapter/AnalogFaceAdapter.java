@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ public class AnalogFaceAdapter extends RecyclerView.Adapter<AnalogFaceAdapter.An
     Boolean useAltSet =false;
     public AnalogFaceAdapter(Context context,  Boolean useCSet,Boolean useJSet,Boolean useGSet,Boolean useAltSet) {
         this.context = context;
-        new Handler();
         this.useCSet = useCSet;
         this.useJSet = useJSet;
         this.useGSet = useGSet;
@@ -157,8 +155,7 @@ public class AnalogFaceAdapter extends RecyclerView.Adapter<AnalogFaceAdapter.An
      * has that name.
      */
     public int resourceId(String imageName){
-        int resourceId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-        return resourceId;
+        return context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
     }
 
 

@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,7 +7,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,9 +41,7 @@ public class SavedFaceAdapter extends RecyclerView.Adapter<SavedFaceAdapter.Save
 
     public SavedFaceAdapter(Context context, List<SaveFaceClock> items) {
         this.context = context;
-        new Handler();
         this.items = items;
-        new AnalogClock(context);
 
     }
 
@@ -76,10 +72,6 @@ public class SavedFaceAdapter extends RecyclerView.Adapter<SavedFaceAdapter.Save
         BatteryUtils.showDate(holder.dateText);
         loadImage(items.get(position).ImgPath, holder.faceImage);
         holder.batteryText.setText(String.valueOf(BatteryUtils.getBatteryLevel(context))+"%");
-        ((Activity) context).runOnUiThread(new Runnable() {
-            public void run() {
-            }
-        });
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

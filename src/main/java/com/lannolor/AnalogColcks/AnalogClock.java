@@ -50,9 +50,8 @@ public class AnalogClock extends View {
         @Override
         public void onTick(long millisUntilFinished) {
             time.setToNow();
-            int hour=time.hour, minute=time.minute, secs=time.second;
             // 360 / 60 gives 6 degrees per second, so 15 s is 90 degrees.
-            secondAngle = secs*6f;
+            secondAngle = time.second*6f;
             tickUpdated=true;
             invalidate();
         }

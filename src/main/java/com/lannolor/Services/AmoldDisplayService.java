@@ -141,7 +141,6 @@ public class AmoldDisplayService extends Service {
             // The position is read when the launch is scheduled, not when it runs. A non-numeric
             // value throws.
             selectedPosition = Integer.parseInt(settings.get(PrefKeys.SELECTED_POSITION));
-            String delaysettings = PrefKeys.CLOCK_GROUP;
             // One handler for every launch, so stopping drops all pending launches.
             if (delayHandler == null) {
                 delayHandler = new Handler();

@@ -38,8 +38,7 @@ public class AnalogThemes extends BaseAdActivity {
      * exists, so a missing name adds 0 to the list.
      */
     public int getDrawableId(String fileName){
-        int id= getResources().getIdentifier(fileName, "drawable", getPackageName());
-        return id;
+        return getResources().getIdentifier(fileName, "drawable", getPackageName());
     }
 
     @Override

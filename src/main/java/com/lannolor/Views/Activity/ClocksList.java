@@ -129,8 +129,7 @@ public class ClocksList extends BaseAdActivity
     }
 
     public int getDrawableId(String fileName) {
-        int id = getResources().getIdentifier(fileName, "drawable", getPackageName());
-        return id;
+        return getResources().getIdentifier(fileName, "drawable", getPackageName());
     }
 
     @Override

@@ -196,7 +196,6 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
         fabBgLayout.setOnClickListener (this);
 
         mainView = cardView.findViewById (R.id.mainlv);
-        mainView = cardView.findViewById (R.id.mainlv);
 
         amoledFab = findViewById (R.id.viewamoled);
         amoledFab.setOnClickListener (this);
@@ -204,7 +203,6 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
         dateText = cardView.findViewById(R.id.date);
         batteryText = cardView.findViewById(R.id.batrytxt);
         batteryImage = cardView.findViewById(R.id.batryimg);
-        ImageView aView = cardView.findViewById(R.id.clockbg);
         digitalClock = cardView.findViewById(R.id.digitalclock);
         analogClock = cardView.findViewById(R.id.analogClock);
         recyclerView = cardView.findViewById(R.id.rv);
@@ -410,7 +408,6 @@ public class EditAnalog extends AppCompatActivity implements View.OnClickListene
      * Only the first saved row for the pair (clockType, selectedIndex) is used.
      */
     private void applyColorScheme (){
-        savedFaces = new ArrayList<SaveFaceClock>();
         savedFaces = SaveFaceClockStore.findByPosition(clockType, selectedIndex);
 
         if (savedFaces.size() > 0)

@@ -34,7 +34,6 @@ import app.clock.data.SaveFaceClockStore;
 import app.ui.model.NotificationItem;
 
 import com.lannolor.Activeandroid.SaveFaceClock;
-import com.lannolor.AnalogColcks.AnalogClock;
 import com.lannolor.R;
 import com.lannolor.Utils.BatteryUtils;
 import com.lannolor.Utils.NotificationAccess;
@@ -109,7 +108,6 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
         selectImageButton = findViewById(R.id.selectimg);
         selectImageButton.setOnClickListener(this);
         clockBg = cardView.findViewById(R.id.clockbg);
-        AnalogClock analogClock = cardView.findViewById(R.id.analogClock);
         recyclerView = cardView.findViewById(R.id.rv);
         items = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -122,8 +120,7 @@ public class EditFaceClock extends AppCompatActivity implements View.OnClickList
         dateText.setTypeface(font);
         batteryText.setTypeface(font);
         BatteryUtils.showDate(dateText);
-        int batt = BatteryUtils.getBatteryLevel(this);
-        batteryText.setText(String.valueOf(batt) + "%");
+        batteryText.setText(String.valueOf(BatteryUtils.getBatteryLevel(this)) + "%");
         readIntentExtras();
         loadSavedFace();
 

@@ -411,9 +411,8 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
         readIntentExtras();
 
         BatteryUtils.showDate(dateText);
-        int batryper = BatteryUtils.getBatteryLevel(this);
         // The battery percent is read once here, e.g. 87 shows as "87%".
-        batteryText.setText(String.valueOf(batryper)+"%");
+        batteryText.setText(String.valueOf(BatteryUtils.getBatteryLevel(this))+"%");
         // Counts taps on the background. A press held longer than the tap timeout resets the
         // count. An up within the double-tap timeout of the previous up adds to it; a later up
         // starts again at 1.
@@ -535,11 +534,7 @@ public class SelectAmoltdAnalog extends AppCompatActivity implements View.OnClic
 
                     // Expects a "package" extra; it is compared with each item's package name.
                     String packageName = bundle.getString("package");
-                    String notificationTitle = bundle.getString(Notification.EXTRA_TITLE);
                     int icon = bundle.getInt(Notification.EXTRA_SMALL_ICON);
-                    Bitmap largeIcon = bundle.getParcelable(Notification.EXTRA_LARGE_ICON);
-                    CharSequence notificationTex = bundle.getCharSequence(Notification.EXTRA_TEXT);
-                    CharSequence subText = bundle.getCharSequence(Notification.EXTRA_SUB_TEXT);
                     // With an empty list the first notification is added without searching.
                     if (items.size() >= 1){
                         for (int i = 0; i < items.size(); i++){

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,7 +27,6 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        RelativeLayout rt = findViewById(R.id.rl);
         AppLovinSdk.getInstance(this).setMediationProvider("max");
         // The init callback is empty, so routing does not wait for the SDK to finish starting.
         AppLovinSdk.initializeSdk(this, new AppLovinSdk.SdkInitializationListener() {
