@@ -40,18 +40,18 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoHolder>
     private void openMarketLink(int position) {
         switch (position){
             case 0:
-                startActivitySafely(context, new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.themeamoled")));
+                startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.themeamoled")));
                 break;
             case 1:
-                startActivitySafely(context, new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.digitalclockondisplay")));
+                startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.digitalclockondisplay")));
                 break;
 
             case 2:
-                startActivitySafely(context, new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.imageclock")));
+                startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.imageclock")));
                 break;
             case 3:
                 startActivitySafely(context, new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("market://search?q=pub:Sample Clock Studio")));
                 break;
         }
