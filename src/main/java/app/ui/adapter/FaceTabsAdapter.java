@@ -17,10 +17,10 @@ public class FaceTabsAdapter extends FragmentPagerAdapter {
     private final String[] titles;
 
 
-    private SettingsFragment faceFragment;
-    private FunClocksFragment colorFragment;
-    private ThemeClocksFragment dashboardFragment;
-    private MainClocksFragment clockFragment;
+    private SettingsFragment settingsFragment;
+    private FunClocksFragment funClocksFragment;
+    private ThemeClocksFragment themeClocksFragment;
+    private MainClocksFragment mainClocksFragment;
 
     /**
      * tabTitles needs at least four entries, because getPageTitle indexes it for positions 0 to 3.
@@ -39,17 +39,17 @@ public class FaceTabsAdapter extends FragmentPagerAdapter {
 
         switch (position){
             case 0:
-                clockFragment = new MainClocksFragment();
-                return clockFragment;
+                mainClocksFragment = new MainClocksFragment();
+                return mainClocksFragment;
             case 1:
-                dashboardFragment = new ThemeClocksFragment();
-                return dashboardFragment;
+                themeClocksFragment = new ThemeClocksFragment();
+                return themeClocksFragment;
             case 2:
-                colorFragment = new FunClocksFragment();
-                return colorFragment;
+                funClocksFragment = new FunClocksFragment();
+                return funClocksFragment;
             case 3:
-                faceFragment = new SettingsFragment();
-                return faceFragment;
+                settingsFragment = new SettingsFragment();
+                return settingsFragment;
 
             default:
                 return null;
